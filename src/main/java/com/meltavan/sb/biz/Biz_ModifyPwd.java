@@ -1,0 +1,27 @@
+package com.meltavan.sb.biz;
+
+/**
+ * @Description: 修改电话和密码的业务类
+ */
+public class Biz_ModifyPwd extends Biz_Base {
+
+	/**
+	 * 构造方法
+	 */
+	public Biz_ModifyPwd(String sid) {
+		super(sid);
+	}
+
+	@Override
+	protected String getRequestXml(String nsrsbh) {
+		StringBuffer requestXml = new StringBuffer();
+		requestXml.append("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
+		requestXml.append("<service sid=\"" + this.sid + "\">");
+		requestXml.append("<group><data name=\"NSRSBH\">" + nsrsbh + "</data></group>");
+		requestXml.append("<group><data name=\"PWD\">" + escapeXml(this.getBizParam("PWD")) + "</data></group>");
+		requestXml.append("<group><data name=\"PHONE\">" + escapeXml(this.getBizParam("phone")) + "</data></group>");
+		requestXml.append("</service>");
+		return requestXml.toString();
+	}
+
+}

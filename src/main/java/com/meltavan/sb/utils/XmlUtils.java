@@ -1,0 +1,7 @@
+package com.meltavan.sb.utils;
+
+/**
+ * Declares no fields or methods.
+ */
+public class XmlUtils {
+}
