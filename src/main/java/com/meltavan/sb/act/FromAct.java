@@ -15,10 +15,11 @@ import android.widget.Toast;
 
 import com.meltavan.sb.R;
 import com.meltavan.sb.adapter.BbxxListAdapter;
-import com.meltavan.sb.commons.Contants_Sys;
+import com.meltavan.sb.commons.Contants_Biz;
 import com.meltavan.sb.db.DBService_info;
 import com.meltavan.sb.fragment.form.BbFragment;
-import com.meltavan.sb.fragment.form.BbManager;
+import com.meltavan.sb.fragment.form.ManagerFoctroy;
+import com.meltavan.sb.utils.PreferenceUtils;
 import com.meltavan.sb.utils.Utils;
 import com.meltavan.sb.view.MyDialog;
 
@@ -98,7 +99,7 @@ public class FromAct extends BaseActivity implements View.OnClickListener,
 
 		// This runs on every onStart, so the frame is replaced on each return. If the lookup
 		// returns null, the frame keeps its old content but bbFragment becomes null.
-		bbFragment = BbManager.getBbFragment(bddm, bbid);
+		bbFragment = ManagerFoctroy.getInstance().getBbFragment(bddm, bbid);
 		if (bbFragment != null) {
 			getSupportFragmentManager().beginTransaction()
 					.replace(R.id.bb_frame, bbFragment).commit();
@@ -175,7 +176,7 @@ public class FromAct extends BaseActivity implements View.OnClickListener,
 		Log.i(TAG, "showMoreMenuRight");
 		// Normal forms have no detail rows, so add and delete detail are enabled only for detail
 		// forms.
-		if (bbFragment.getLayoutType() == Contants_Sys.BB_TYPE_NOMAL) {// 普通表单
+		if (bbFragment.getLayoutType() == Contants_Biz.BB_TYPE_NOMAL) {// 普通表单
 			Utils.setViewEnabled(FromAct.this, btn_add_detail, false);
 			Utils.setViewEnabled(FromAct.this, btn_del_detail, false);
 		} else {// 从表报表
@@ -184,7 +185,8 @@ public class FromAct extends BaseActivity implements View.OnClickListener,
 		}
 		// menuView里面控件的处理
 		BbxxListAdapter mBbxxListAdapter = BbxxListAdapter.getInstance(
-				FromAct.this, nsrsbh, bddm, sssqq, sssqz, true);
+				FromAct.this, nsrsbh, bddm, sssqq, sssqz, true,
+				PreferenceUtils.getPrefString(FromAct.this, "bdids", ""));
 		ListView list = (ListView) menuView.findViewById(android.R.id.list);
 		list.setAdapter(mBbxxListAdapter);
 		// This highlights the report currently shown; onItemClick updates position after a
@@ -237,7 +239,7 @@ public class FromAct extends BaseActivity implements View.OnClickListener,
 		TextView tv_bbid = (TextView) view.findViewById(R.id.tv_bbid);
 		TextView tv_Bbmc = (TextView) view.findViewById(R.id.tv_bbmc);
 
-		bbFragment = BbManager.getBbFragment(tv_bddm.getText().toString(),
+		bbFragment = ManagerFoctroy.getInstance().getBbFragment(tv_bddm.getText().toString(),
 				tv_bbid.getText().toString());
 		if (bbFragment != null) {
 			getSupportFragmentManager().beginTransaction()

@@ -29,14 +29,4 @@ public class Biz_CSSJ extends Biz_Base {
         return requestXml.toString();
     }
 
-    private static String escapeXml(String value) {
-        if (value == null) {
-            return null;
-        }
-        // Ampersand must be replaced first so the entities made by later replacements are not
-        // escaped again: "a<b" becomes "a&lt;b", not "a&amp;lt;b".
-        return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
-                .replace("\"", "&quot;").replace("'", "&apos;");
-    }
-
 }

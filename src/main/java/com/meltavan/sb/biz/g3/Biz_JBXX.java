@@ -21,15 +21,4 @@ public class Biz_JBXX extends Biz_Base {
         return requestXml.toString();
     }
 
-    /**
-     * Null is returned as is, and the string concatenation then writes the text null into the
-     * element.
-     */
-    private static String escapeXml(String value) {
-        if (value == null) {
-            return null;
-        }
-        return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
-                .replace("\"", "&quot;").replace("'", "&apos;");
-    }
 }

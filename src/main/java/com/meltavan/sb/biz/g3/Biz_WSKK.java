@@ -28,15 +28,4 @@ public class Biz_WSKK extends Biz_Base {
         return requestXml.toString();
     }
 
-    /**
-     * Same escaping as the other requests, and ampersand has to stay the first replacement.
-     */
-    private static String escapeXml(String value) {
-        if (value == null) {
-            return null;
-        }
-        return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
-                .replace("\"", "&quot;").replace("'", "&apos;");
-    }
-
 }

@@ -22,12 +22,4 @@ public class Biz_YSBQC extends Biz_Base {
         return requestXml.toString();
     }
 
-    private static String escapeXml(String value) {
-        if (value == null) {
-            return null;
-        }
-        return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
-                .replace("\"", "&quot;").replace("'", "&apos;");
-    }
-
 }

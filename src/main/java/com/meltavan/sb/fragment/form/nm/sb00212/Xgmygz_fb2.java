@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.meltavan.sb.R;
 import com.meltavan.sb.fragment.form.BbFragment;
-import com.meltavan.sb.utils.Utils;
+import com.meltavan.sb.utils.StringUtils;
 import com.meltavan.sb.view.MyCheckBox;
 import com.meltavan.sb.view.MyDialog;
 import com.meltavan.sb.view.MyNumEdit;
@@ -121,7 +121,7 @@ public class Xgmygz_fb2 extends BbFragment implements OnFormulaListener {
 			jeEdit = (MyNumEdit) tableRow.getChildAt(6);
 			sum += jeEdit.getNumValue();
 		}
-		hjView.setText(Utils.formatNum(sum));
+		hjView.setText(StringUtils.formatNum(sum));
 	}
 
 	@Override

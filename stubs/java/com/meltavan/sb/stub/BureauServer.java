@@ -1,0 +1,117 @@
+package com.meltavan.sb.stub;
+
+import com.meltavan.sb.commons.Contants_Sys;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.StringReader;
+import java.net.InetSocketAddress;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.xml.sax.InputSource;
+
+/**
+ * Stand-in for the tax bureau's server, not app code: HTTP on 127.0.0.1 at the two paths of
+ * Contants_Sys (DeliverServlet for the services, UpdateAppServlet for the version answer). It
+ * answers from its data file, stubs/data/bureau.xml, and from what the app sends; what a request
+ * changes stays changed while the server runs.
+ */
+public class BureauServer {
+	public static final String DATA_FILE = "stubs/data/bureau.xml";
+	private static final String CONTEXT = "/app-inte/";
+
+	private final HttpServer server;
+	private final Document data;
+
+	public BureauServer() throws Exception {
+		data = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(DATA_FILE));
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext(CONTEXT + "DeliverServlet", this::deliver);
+		server.createContext(CONTEXT + "UpdateAppServlet", this::update);
+		server.createContext(CONTEXT + "apk/", this::apk);
+		server.start();
+	}
+
+	/** Starts a server and points the app's addresses at it. */
+	public static BureauServer startForApp() throws Exception {
+		BureauServer s = new BureauServer();
+		Contants_Sys.RPCURL = s.url("DeliverServlet");
+		Contants_Sys.UPDATE_URL = s.url("UpdateAppServlet");
+		return s;
+	}
+
+	public String url(String path) {
+		return "http://127.0.0.1:" + server.getAddress().getPort() + CONTEXT + path;
+	}
+
+	public void stop() {
+		server.stop(0);
+	}
+
+	public Document data() {
+		return data;
+	}
+
+	private Element app() {
+		return (Element) data.getElementsByTagName("app").item(0);
+	}
+
+	/** The version answer, read by the app as GBK. */
+	private void update(HttpExchange ex) throws IOException {
+		Element app = app();
+		String xml = "<?xml version=\"1.0\" encoding=\"GBK\"?><info><Version>" + app.getAttribute("version")
+				+ "</Version><Url>" + url("apk/" + app.getAttribute("apk")) + "</Url></info>";
+		reply(ex, 200, xml.getBytes(Charset.forName("GBK")));
+	}
+
+	private void apk(HttpExchange ex) throws IOException {
+		reply(ex, 404, new byte[0]);
+	}
+
+	/** One service call: the body is "data=" and the request XML, then "&filename=..." for some forms. */
+	private void deliver(HttpExchange ex) throws IOException {
+		String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+		String xml = body.startsWith("data=") ? body.substring(5) : body;
+		int f = xml.lastIndexOf("&filename=");
+		String filename = null;
+		if (f >= 0) {
+			filename = xml.substring(f + 10);
+			xml = xml.substring(0, f);
+		}
+		try {
+			Document req = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+					.parse(new InputSource(new StringReader(xml)));
+			String answer;
+			synchronized (data) {
+				answer = Services.answer(data, req.getDocumentElement(), filename);
+			}
+			reply(ex, answer == null ? 404 : 200, answer == null ? new byte[0] : answer.getBytes(StandardCharsets.UTF_8));
+		} catch (Exception e) {
+			e.printStackTrace();
+			reply(ex, 500, new byte[0]);
+		}
+	}
+
+	static byte[] readAll(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		in.transferTo(out);
+		return out.toByteArray();
+	}
+
+	private static void reply(HttpExchange ex, int code, byte[] bytes) throws IOException {
+		ex.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
+		OutputStream os = ex.getResponseBody();
+		os.write(bytes);
+		os.close();
+	}
+}
