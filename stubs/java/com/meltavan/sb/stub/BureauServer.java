@@ -23,11 +23,13 @@ import org.xml.sax.InputSource;
 /**
  * Stand-in for the tax bureau's server, not app code: HTTP on 127.0.0.1 at the two paths of
  * Contants_Sys (DeliverServlet for the services, UpdateAppServlet for the version answer). It
- * answers from its data file, stubs/data/bureau.xml, and from what the app sends; what a request
+ * answers from its data files, stubs/data/bureau.xml and the forms' initial data in the other
+ * files of stubs/data, and from what the app sends; what a request
  * changes stays changed while the server runs.
  */
 public class BureauServer {
-	public static final String DATA_FILE = "stubs/data/bureau.xml";
+	public static final String DATA_DIR = "stubs/data";
+	public static final String DATA_FILE = DATA_DIR + "/bureau.xml";
 	private static final String CONTEXT = "/app-inte/";
 
 	private final HttpServer server;
@@ -35,6 +37,11 @@ public class BureauServer {
 
 	public BureauServer() throws Exception {
 		data = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(DATA_FILE));
+		// the other data files (initial data of the forms) join the document
+		for (File f : new File(DATA_DIR).listFiles((dir, name) -> name.endsWith(".xml") && !name.equals("bureau.xml"))) {
+			Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(f).getDocumentElement();
+			data.getDocumentElement().appendChild(data.importNode(root, true));
+		}
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext(CONTEXT + "DeliverServlet", this::deliver);
 		server.createContext(CONTEXT + "UpdateAppServlet", this::update);

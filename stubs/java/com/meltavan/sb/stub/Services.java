@@ -53,17 +53,18 @@ class Services {
 			"WHSYJSF", "WHSY100", "QYSDSCZZS", "SBCM800", "QYSDSHDZS", "SBCN800");
 
 	/**
-	 * CSSJ: the taxpayer's initial data of that form and period (its cssj element of the data
-	 * file: what the init XSL of the form turns into rows and HEAD values), or code 0001.
+	 * CSSJ: the taxpayer's initial data of that form and period (a cssj element with its nsrsbh,
+	 * bddm, sssq_q and sssq_z in the data files: what the init XSL of the form turns into rows and
+	 * HEAD values), or code 0001.
 	 */
 	private static String initialData(Document data, Element service, String bddm) throws Exception {
 		Element t = taxpayer(data, item(service, "NSRSBH"));
 		Element period = t == null ? null : period(t, bddm, item(service, "SKSSQQ"), item(service, "SKSSQZ"));
 		Element cssj = null;
-		NodeList list = t == null ? null : t.getElementsByTagName("cssj");
-		for (int i = 0; list != null && i < list.getLength(); i++) {
+		NodeList list = data.getElementsByTagName("cssj");
+		for (int i = 0; i < list.getLength(); i++) {
 			Element c = (Element) list.item(i);
-			if (c.getAttribute("bddm").equals(bddm) && c.getAttribute("sssq_q").equals(date8(item(service, "SKSSQQ")))
+			if (c.getAttribute("nsrsbh").equals(item(service, "NSRSBH")) && c.getAttribute("bddm").equals(bddm) && c.getAttribute("sssq_q").equals(date8(item(service, "SKSSQQ")))
 					&& c.getAttribute("sssq_z").equals(date8(item(service, "SKSSQZ")))) {
 				cssj = c;
 			}
