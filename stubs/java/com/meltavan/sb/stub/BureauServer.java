@@ -81,8 +81,15 @@ public class BureauServer {
 		reply(ex, 200, xml.getBytes(Charset.forName("GBK")));
 	}
 
+	/** The apk file of the data file's app element, from stubs/data. */
 	private void apk(HttpExchange ex) throws IOException {
-		reply(ex, 404, new byte[0]);
+		String path = ex.getRequestURI().getPath();
+		File file = new File(DATA_DIR, path.substring(path.lastIndexOf('/') + 1));
+		if (!path.endsWith("/" + app().getAttribute("apk")) || !file.isFile()) {
+			reply(ex, 404, new byte[0]);
+		} else {
+			reply(ex, 200, java.nio.file.Files.readAllBytes(file.toPath()));
+		}
 	}
 
 	/** One service call: the body is "data=" and the request XML, then "&filename=..." for some forms. */
