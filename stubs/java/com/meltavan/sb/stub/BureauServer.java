@@ -38,7 +38,9 @@ public class BureauServer {
 	public BureauServer() throws Exception {
 		data = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(DATA_FILE));
 		// the other data files (initial data of the forms) join the document
-		for (File f : new File(DATA_DIR).listFiles((dir, name) -> name.endsWith(".xml") && !name.equals("bureau.xml"))) {
+		File[] files = new File(DATA_DIR).listFiles((dir, name) -> name.endsWith(".xml") && !name.equals("bureau.xml"));
+		java.util.Arrays.sort(files);
+		for (File f : files) {
 			Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(f).getDocumentElement();
 			data.getDocumentElement().appendChild(data.importNode(root, true));
 		}

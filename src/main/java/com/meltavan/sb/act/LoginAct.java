@@ -137,6 +137,8 @@ public class LoginAct extends Activity {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
+                    // 清除上一次请求的结果
+                    vo = null;
                     Biz_Base biz = BizManager.getBizInstance(Contants_Biz.SID_LOGIN);
                     biz.addParam("UID", _uid);
                     biz.addParam("PWD", _pwd);
