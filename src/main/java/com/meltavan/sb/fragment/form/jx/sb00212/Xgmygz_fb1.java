@@ -45,9 +45,8 @@ public class Xgmygz_fb1 extends BbFragment {
         edit_bhsxse_8 = (MyNumEdit) this.findViewById(R.id.bhsxse_8);
 
         // 设置关联监听
+        edit_qcye_1.setFormulaListener(this);
         edit_bqfse_2.setFormulaListener(this);
-        // Only columns 2, 3 and 5 trigger recalculation. Editing column 1 alone does not refresh
-        // column 4 until 2 or 3 changes.
         edit_bqkce_3.setFormulaListener(this);
         edit_qbhssr_5.setFormulaListener(this);
 
@@ -65,6 +64,7 @@ public class Xgmygz_fb1 extends BbFragment {
     public void onFormula(View v) {
         // 根据所在编辑控件决定重算哪些公式
         switch (v.getId()) {
+            case R.id.qcye_1:
             case R.id.bqfse_2:
                 // 重算 4
                 setFormula_4();

@@ -47,9 +47,7 @@ public class Xgmygz_fb4 extends BbFragment {
         qmye_1_5 = (MyNumEdit) this.findViewById(R.id.qmye_1_5);
 
         // 设置联动计算监听
-        bqfse_1_2.setFormulaListener(this);
-        // Listeners sit only on columns 2 and 4, which are disabled for input at the end of
-        // initView. Editing column 1 triggers no recalculation.
+        qcye_1_1.setFormulaListener(this);
         bqsjdjse_1_4.setFormulaListener(this);
 
         // 第2行
@@ -59,7 +57,7 @@ public class Xgmygz_fb4 extends BbFragment {
         bqsjdjse_2_4 = (MyNumEdit) this.findViewById(R.id.bqsjdjse_2_4);
         qmye_2_5 = (MyNumEdit) this.findViewById(R.id.qmye_2_5);
 
-        bqfse_2_2.setFormulaListener(this);
+        qcye_2_1.setFormulaListener(this);
         bqsjdjse_2_4.setFormulaListener(this);
 
         qcye_1_1.setOnClickListener(this);
@@ -121,7 +119,7 @@ public class Xgmygz_fb4 extends BbFragment {
     public void onFormula(View v) {
         // 根据所在编辑控件决定重算哪些公式
         switch (v.getId()) {
-            case R.id.bqfse_1_2:
+            case R.id.qcye_1_1:
                 // 重算 3
                 setFormula_1_3();
                 break;
@@ -129,7 +127,7 @@ public class Xgmygz_fb4 extends BbFragment {
                 // 重算 5
                 setFormula_1_5();
                 break;
-            case R.id.bqfse_2_2:
+            case R.id.qcye_2_1:
                 // 重算 3
                 setFormula_2_3();
                 break;

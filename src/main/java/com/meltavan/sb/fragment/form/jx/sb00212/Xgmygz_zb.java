@@ -148,6 +148,8 @@ private MyNumEdit bqsLw_1,bqsLw_2,bqsLw_3,bqsLw_4,bqsLw_5,bqsLw_6,bqsLw_7,bqsLw_
 		
 		bqsLw_1.setFormulaListener(this);
 		bqsFw_1.setFormulaListener(this);
+		bqsLw_2.setFormulaListener(this);
+		bqsFw_2.setFormulaListener(this);
 		bqsLw_3.setFormulaListener(this);
 		bqsFw_3.setFormulaListener(this);
 		bqsLw_4.setFormulaListener(this);
@@ -164,6 +166,8 @@ private MyNumEdit bqsLw_1,bqsLw_2,bqsLw_3,bqsLw_4,bqsLw_5,bqsLw_6,bqsLw_7,bqsLw_
 		bqsFw_11.setFormulaListener(this);
 		bqsLw_15.setFormulaListener(this);
 		bqsFw_15.setFormulaListener(this);
+		bqsLw_20.setFormulaListener(this);
+		bqsFw_20.setFormulaListener(this);
 		
 		// Row order must match the index tables in setYsfwbz, setYshwbz, loadData and saveData.
 		// Inserting a row here shifts all of them.
@@ -205,7 +209,7 @@ private MyNumEdit bqsLw_1,bqsLw_2,bqsLw_3,bqsLw_4,bqsLw_5,bqsLw_6,bqsLw_7,bqsLw_
 
 	/**
 	 * Each case first updates the edited cell's running total, then the derived lines that read
-	 * it. The chains run 7/8/9 → 6 → 16, 1/4 → 13 → 19 → 21, and 15 → 19 → 21.
+	 * it. The chains run 7/8/9 → 6 → 16, 1/4 → 13 → 19 → 21, 15 → 19 → 21, and 20 → 21.
 	 */
 	@Override
 	public void onFormula(View v) {
@@ -284,6 +288,12 @@ private MyNumEdit bqsLw_1,bqsLw_2,bqsLw_3,bqsLw_4,bqsLw_5,bqsLw_6,bqsLw_7,bqsLw_
 		case R.id.bqsFw_15:
 			setFormula_15_4();
 			setFormula_19_2();
+			break;
+		case R.id.bqsLw_20:
+			setFormula_21_1();
+			break;
+		case R.id.bqsFw_20:
+			setFormula_21_2();
 			break;
 		}
 	}

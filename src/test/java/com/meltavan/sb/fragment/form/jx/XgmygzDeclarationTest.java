@@ -1,0 +1,439 @@
+package com.meltavan.sb.fragment.form.jx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TableLayout;
+import android.widget.TextView;
+
+import com.meltavan.sb.AppTestCase;
+import com.meltavan.sb.R;
+import com.meltavan.sb.act.FormAct;
+import com.meltavan.sb.act.MainAct;
+import com.meltavan.sb.act.SubLandAct;
+import com.meltavan.sb.act.WelcomeAct;
+import com.meltavan.sb.commons.Contants_Biz;
+import com.meltavan.sb.db.DBService_info;
+import com.meltavan.sb.fragment.form.BbGroup;
+import com.meltavan.sb.fragment.form.ManagerFoctroy;
+import com.meltavan.sb.service.FileService;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+/**
+ * The small-taxpayer VAT declaration (SB00212) of the shipped jx build, from the home list
+ * through the group's reports to the bureau, on the app's own screens.
+ */
+public class XgmygzDeclarationTest extends AppTestCase {
+	private static final String NSRSBH = "360100000000001";
+	private ActivityController<? extends Activity> shown;
+
+	/** A zero return: filled, checked (an error, then clean), submitted, declared on home. */
+	@Test
+	public void zeroReturnIsFilledCheckedSubmittedAndDeclaredOnHome() throws Exception {
+		SubLandAct sub = openPeriod("SB00212");
+		assertEquals(6, list(sub).getAdapter().getCount());
+		assertEquals("未填写", txzt(sub, "附表一"));
+
+		// the main form: the year's totals so far, then exempt small-enterprise sales
+		FormAct form = openReport(sub, "主表");
+		assertEquals("40000.00", text(form, R.id.bnljLw_1));
+		type(form, R.id.bqsLw_7, "30000");
+		type(form, R.id.bqsFw_7, "20000");
+		assertEquals("30000.00", text(form, R.id.bqsLw_6));
+		assertEquals("90000.00", text(form, R.id.bnljLw_7));
+		assertEquals("600.00", text(form, R.id.bqsFw_17));
+		assertEquals("2700.00", text(form, R.id.bnljLw_16));
+		assertEquals("0.00", text(form, R.id.bqsLw_21));
+		sub = save(form);
+		assertEquals("已保存", txzt(sub, "主表"));
+
+		// the exemptions, one row of the wheel's first code
+		form = openReport(sub, "免税明细表");
+		View row = addRow(form);
+		assertEquals("01XWQY01 小微企业免税", pick(row, R.id.xzdmjmc));
+		type(row, R.id.mx_5, "1500");
+		type(row, R.id.mx_1, "50000");
+		assertEquals("50000.00", text(form, R.id.hj_3));
+		assertEquals("1500.00", text(form, R.id.hj_5));
+		sub = save(form);
+
+		// the reductions: a row the main form does not claim
+		form = openReport(sub, "减税明细表");
+		row = addRow(form);
+		pick(row, R.id.xzdmjmc);
+		type(row, R.id.mx_2, "300");
+		type(row, R.id.mx_4, "300");
+		assertEquals("300.00", text(form, R.id.hj_3));
+		sub = save(form);
+
+		menu(sub, R.id.btn_check);
+		assertTrue(dialogText(R.id.alert_msg), dialogText(R.id.alert_msg).startsWith("主表第15栏"));
+
+		// mended from the main form: switched to the reductions, the row deleted
+		form = openReport(sub, "主表");
+		switchTo(form, "减税明细表");
+		click(((TableLayout) form.findViewById(R.id.tableBody)).getChildAt(2).findViewById(R.id.my_check));
+		formMenu(form, R.id.btn_del_detail);
+		assertEquals("0.00", text(form, R.id.hj_4));
+		sub = save(form);
+		menu(sub, R.id.btn_check);
+		assertEquals("校验通过。", ShadowToast.getTextOfLatestToast());
+
+		menu(sub, R.id.btn_submit);
+		assertEquals("0.00", dialogText(R.id.ybtse));
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.jks_done));
+		assertEquals("申报成功！请与所属税务机关进行确认。", awaitToast());
+		Element period = period("SB00212");
+		assertEquals("2", period.getAttribute("sbzt"));
+		assertEquals("0.00", period.getAttribute("ybtse"));
+		assertTrue(period.getAttribute("sbrq").matches("\\d{8}"));
+		assertFalse(period.getAttribute("pzxh").isEmpty());
+		String sent = new String(Files.readAllBytes(new File(FileService.REQ_PATH, Contants_Biz.SID_SBTJ + ".XML").toPath()),
+				StandardCharsets.UTF_8);
+		assertTrue(sent, sent.contains("<jmxxGrid><jmxx><jmxzdm>01XWQY01</jmxzdm>"));
+		assertTrue(sent, sent.contains("<sbSBbcTjqtxxVO><djxh>10113601000000000001</djxh>"));
+
+		click(sub.findViewById(R.id.btn_back));
+		MainAct main = next(MainAct.class);
+		assertEquals("已申报", text(row(home(main), homeRow(main, "SB00212")), R.id.tv_sbzt));
+	}
+
+	/**
+	 * A form with no group here shows the page under construction; a taxpayer outside the VAT
+	 * reform (IFGZ 01) gets schedule 1 disabled with its reason and the services column locked.
+	 */
+	@Test
+	public void openShowsOnlyWhatTheTaxpayerMayFill() throws Exception {
+		SubLandAct sub = openPeriod("SB00112");
+		View page = sub.findViewById(R.id.sub_frame);
+		while (page instanceof ViewGroup) {
+			page = ((ViewGroup) page).getChildAt(0);
+		}
+		assertEquals("本申报表暂不支持在手机上填写，功能建设中。", ((TextView) page).getText().toString());
+		assertFalse(sub.findViewById(R.id.btn_more).isClickable());
+
+		NodeList cssj = server.data().getElementsByTagName("cssj");
+		for (int i = 0; i < cssj.getLength(); i++) {
+			Element c = (Element) cssj.item(i);
+			if (c.getAttribute("nsrsbh").equals(NSRSBH) && c.getAttribute("bddm").equals("SB00212")) {
+				c.getElementsByTagName("IFGZ").item(0).setTextContent("01");
+			}
+		}
+		sub = openPeriod("SB00212");
+		assertEquals("", txzt(sub, "附表一"));
+		tap(list(sub), report(list(sub), "附表一"));
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("非营改增的纳税人"));
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		FormAct form = openReport(sub, "主表");
+		assertTrue(view(form, R.id.bqsLw_1).isFocusable());
+		assertFalse(view(form, R.id.bqsFw_1).isFocusable());
+	}
+
+	/** Reset, confirmed, drops what was entered and fetches the initial data again. */
+	@Test
+	public void resetClearsTheEntriesAndFetchesTheInitialDataAgain() throws Exception {
+		SubLandAct sub = openPeriod("SB00212");
+		FormAct form = openReport(sub, "附表一");
+		type(form, R.id.bqfse_2, "1000");
+		type(form, R.id.bqkce_3, "800");
+		type(form, R.id.qbhssr_5, "20600");
+		type(form, R.id.qcye_1, "300");
+		assertEquals("500.00", text(form, R.id.qmye_4));
+		assertEquals("800.00", text(form, R.id.bqkce_6));
+		assertEquals("19223.30", text(form, R.id.bhsxse_8));
+		sub = save(form);
+
+		form = openReport(sub, "附表四");
+		assertEquals("330.00", text(form, R.id.qcye_1_1));
+		type(form, R.id.qcye_1_1, "500");
+		assertEquals("500.00", text(form, R.id.qmye_1_5));
+		sub = save(form);
+
+		form = openReport(sub, "附表六");
+		View row = addRow(form);
+		type(row, R.id.kpf_nsrsbh, "360100000000009");
+		type(row, R.id.kpfdwmc, "南昌运输有限公司");
+		assertEquals("发票", pick(row, R.id.pzzl));
+		type(row, R.id.je, "600");
+		row = addRow(form);
+		type(row, R.id.je, "400");
+		assertEquals("1000.00", text(form, R.id.hjje));
+		click(row.findViewById(R.id.my_check));
+		formMenu(form, R.id.btn_del_detail);
+		assertEquals("600.00", text(form, R.id.hjje));
+		sub = save(form);
+		assertEquals("已保存", txzt(sub, "附表六"));
+
+		menu(sub, R.id.btn_reset);
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_done));
+		SubLandAct reset = sub;
+		await(() -> "未填写".equals(txzt(reset, "附表六")) && "未填写".equals(txzt(reset, "附表一")));
+		form = openReport(sub, "附表四");
+		assertEquals("330.00", text(form, R.id.qcye_1_1));
+		assertEquals("0.00", text(form, R.id.qmye_1_5));
+		switchTo(form, "附表六");
+		assertEquals(2, ((TableLayout) form.findViewById(R.id.tableBody)).getChildCount());
+	}
+
+	/**
+	 * Tax due under the threshold: the check asks whether to declare it; confirmed, the slip shows
+	 * the amount but says this build declares no tax and cannot be sent.
+	 */
+	@Test
+	public void taxDueIsNotDeclaredByTheZeroOnlyBuild() throws Exception {
+		SubLandAct sub = openPeriod("SB00212");
+		FormAct form = openReport(sub, "主表");
+		type(form, R.id.bqsLw_1, "50000");
+		type(form, R.id.bqsLw_2, "20000");
+		type(form, R.id.bqsLw_20, "500");
+		assertEquals("90000.00", text(form, R.id.bnljLw_1));
+		assertEquals("20000.00", text(form, R.id.bnljLw_2));
+		assertEquals("1500.00", text(form, R.id.bqsLw_19));
+		assertEquals("1000.00", text(form, R.id.bqsLw_21));
+		sub = save(form);
+
+		menu(sub, R.id.btn_submit);
+		assertTrue(dialogText(R.id.alert_msg).startsWith("本期货物及劳务销售额50000.00未超过起征点90000.00"));
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_done));
+		assertEquals("1000.00", dialogText(R.id.ybtse));
+		assertEquals("本软件不支持有税申报。", dialogText(R.id.msg));
+		View done = ShadowDialog.getLatestDialog().findViewById(R.id.jks_done);
+		assertFalse(done.isEnabled());
+		click(done);
+		assertEquals("1", period("SB00212").getAttribute("sbzt"));
+	}
+
+	/**
+	 * The check's rules on what the reports hold: amounts that may not be negative, the totals the
+	 * forms compute, within and across reports, and the threshold of the small-enterprise
+	 * exemption (02 refuses, 01 asks).
+	 */
+	@Test
+	public void checkAppliesTheFormsRules() throws Exception {
+		FileService.createSystemDir();
+		BbGroup group = ManagerFoctroy.getInstance().getBbGroup(RuntimeEnvironment.getApplication(), NSRSBH, "SB00212",
+				"20141001", "20141231");
+		group.openGroup();
+		assertEquals(List.of(), group.checkData());
+
+		zb(6, -100, 0);
+		zb(9, -100, 0);
+		assertEquals(List.of("02##主表第6栏本期数（货物及劳务）不能为负数", "02##主表第9栏本期数（货物及劳务）不能为负数"),
+				group.checkData());
+
+		zb(9, 0, 0);
+		zb(6, 0, 90000);
+		zb(7, 0, 90000);
+		assertEquals(List.of(), group.checkData());
+		zb(10, 0, 0.01);
+		assertEquals(List.of("02##本期服务销售额90000.01超过起征点90000.00，不能填写主表第7栏小微企业免税销售额"), group.checkData());
+
+		zb(6, 0, 0);
+		zb(7, 0, 0);
+		zb(10, 0, 0);
+		zb(1, 50000, 0);
+		zb(12, 1500, 0);
+		zb(17, 1500, 0);
+		zb(19, 1400, 0);
+		assertEquals(List.of("02##主表第21栏本期应补（退）税额（货物及劳务）应等于第19栏减第20栏（1400.00≠1500.00）",
+				"01##本期货物及劳务销售额50000.00未超过起征点90000.00，可填写第7栏享受小微企业免税，是否仍按应税申报？"),
+				group.checkData());
+
+		zb(1, 100000, 0);
+		zb(12, 3000, 0);
+		zb(17, 3000, 0);
+		zb(19, 3000, 0);
+		DBService_info db = DBService_info.getInstance_2(RuntimeEnvironment.getApplication());
+		db.doExecute("insert into r_xgmygz_jsmx(nsrsbh, sssq_q, sssq_z, lc, xzdmjmc, je1, je2, je3, je4, je5) values(?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
+				new Object[] { NSRSBH, "20141001", "20141231", 2, "01SKSB01 税控设备", 0, 300, 300, 300, 0 });
+		db.doExecute("insert into r_xgmygz_msmx(nsrsbh, sssq_q, sssq_z, lc, xzdmjmc, je1, je2, je3, je4, je5) values(?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
+				new Object[] { NSRSBH, "20141001", "20141231", 3, "01XWQY01 小微企业", 50000, 0, 50000, 0, 1500 });
+		db.doExecute("insert into r_xgmygz_fb6(nsrsbh, sssq_q, sssq_z, lc, kpfnsrsbh, kpfdwmc, pzzl, fpdm, fwxmmc, je) values(?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
+				new Object[] { NSRSBH, "20141001", "20141231", 1, "360100000000009", "南昌运输有限公司", "发票", "", "", -50 });
+		assertEquals(List.of("02##主表第15栏本期应纳税额减征额应等于减税项目明细表本期实际抵减税额合计（0.00≠300.00）",
+				"01##主表第16栏本期免税额与免税项目明细表免税额合计不一致（0.00≠1500.00），是否继续？", "02##附表六第1行金额不能为负数"),
+				group.checkData());
+	}
+
+	/** Sets this period's amounts of a row of the main form (its position, 1-19). */
+	private static void zb(int lc, double hwlw, double fw) {
+		DBService_info db = DBService_info.getInstance_2(RuntimeEnvironment.getApplication());
+		db.doExecute("delete from r_xgmygz_zb where nsrsbh = ? and lc = ?", new Object[] { NSRSBH, lc });
+		db.doExecute("insert into r_xgmygz_zb(nsrsbh, sssq_q, sssq_z, lc, bqs_lw, bqs_fw) values(?, ?, ?, ?, ?, ?)",
+				new Object[] { NSRSBH, "20141001", "20141231", lc, hwlw, fw });
+	}
+
+	/** @return the text of a view of the latest dialog */
+	private static String dialogText(int id) {
+		return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
+	}
+
+	/**
+	 * The activity the app starts next; the one it finished is destroyed first, as Android does,
+	 * so that the group's cached reports leave its fragment manager.
+	 */
+	private <T extends Activity> T next(Class<T> type) throws Exception {
+		Intent intent = nextActivity();
+		if (shown != null && shown.get().isFinishing()) {
+			shown.pause().stop().destroy();
+		}
+		shown = Robolectric.buildActivity(type, intent).setup();
+		return type.cast(shown.get());
+	}
+
+	/** Logs in as the taxpayer and taps the form's 2014-10..12 period on home. */
+	private SubLandAct openPeriod(String bddm) throws Exception {
+		shown = Robolectric.buildActivity(WelcomeAct.class, new Intent().putExtra("nsrsbh", NSRSBH)).setup();
+		MainAct main = next(MainAct.class);
+		tap(home(main), homeRow(main, bddm));
+		return landed();
+	}
+
+	private static ListView home(MainAct main) {
+		return (ListView) main.findViewById(android.R.id.list);
+	}
+
+	/** The position of the form's 2014-10..12 period on home. */
+	private static int homeRow(MainAct main, String bddm) {
+		return find(home(main), R.id.tv_bddm, bddm, R.id.tv_sssqq, "20141001");
+	}
+
+	/** The position of the row whose views show these texts. */
+	private static int find(ListView list, int id, String value, int id2, String value2) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View v = list.getAdapter().getView(i, null, list);
+			if (value.equals(text(v, id)) && (id2 == 0 || value2.equals(text(v, id2)))) {
+				return i;
+			}
+		}
+		throw new AssertionError("no row " + value);
+	}
+
+	private static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	/** Taps a row of a list as a finger does. */
+	private static void tap(ListView list, int position) {
+		list.performItemClick(row(list, position), position, list.getAdapter().getItemId(position));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The period's screen once its group is open. */
+	private SubLandAct landed() throws Exception {
+		SubLandAct sub = next(SubLandAct.class);
+		await(() -> ((ViewGroup) sub.findViewById(R.id.sub_frame)).getChildCount() > 0);
+		return sub;
+	}
+
+	private static ListView list(SubLandAct sub) {
+		return (ListView) sub.findViewById(android.R.id.list);
+	}
+
+	private static int report(ListView list, String bbmc) {
+		return find(list, R.id.tv_bbmc, bbmc, 0, null);
+	}
+
+	private static String txzt(SubLandAct sub, String bbmc) {
+		return text(row(list(sub), report(list(sub), bbmc)), R.id.tv_txzt);
+	}
+
+	private FormAct openReport(SubLandAct sub, String bbmc) throws Exception {
+		tap(list(sub), report(list(sub), bbmc));
+		return next(FormAct.class);
+	}
+
+	/** Save from the right menu: back on the period's screen. */
+	private SubLandAct save(FormAct form) throws Exception {
+		formMenu(form, R.id.btn_save);
+		return landed();
+	}
+
+	private static void formMenu(FormAct form, int item) {
+		click(form.findViewById(R.id.btn_more));
+		click(ShadowDialog.getLatestDialog().findViewById(item));
+	}
+
+	/** Another report of the group from the right menu's list. */
+	private static void switchTo(FormAct form, String bbmc) {
+		click(form.findViewById(R.id.btn_more));
+		ListView reports = (ListView) ShadowDialog.getLatestDialog().findViewById(android.R.id.list);
+		tap(reports, report(reports, bbmc));
+	}
+
+	/** The bottom menu of the period's screen. */
+	private static void menu(SubLandAct sub, int item) {
+		ShadowToast.reset();
+		click(sub.findViewById(R.id.btn_more));
+		click(ShadowDialog.getLatestDialog().findViewById(item));
+	}
+
+	/** A detail row added from the right menu. */
+	private static View addRow(FormAct form) {
+		formMenu(form, R.id.btn_add_detail);
+		TableLayout table = (TableLayout) form.findViewById(R.id.tableBody);
+		int last = table.getChildCount() - 1;
+		return table.getChildAt(table.findViewById(R.id.hjje) == null ? last : last - 1);
+	}
+
+	/** Opens the wheel of a spinner and takes its first entry. */
+	private static String pick(View row, int spinner) {
+		click(row.findViewById(spinner));
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.done));
+		return text(row, spinner);
+	}
+
+	/** Types into a field and leaves it. */
+	private static void type(Object parent, int id, String value) {
+		EditText e = (EditText) view(parent, id);
+		e.requestFocus();
+		e.setText(value);
+		if (e.getOnFocusChangeListener() != null) {
+			e.getOnFocusChangeListener().onFocusChange(e, false);
+		}
+	}
+
+	private static View view(Object parent, int id) {
+		return parent instanceof View ? ((View) parent).findViewById(id) : ((Activity) parent).findViewById(id);
+	}
+
+	private static String text(Object parent, int id) {
+		return ((TextView) view(parent, id)).getText().toString();
+	}
+
+	/** The bureau's record of the taxpayer's 2014-10..12 period of the form. */
+	private Element period(String bddm) {
+		NodeList list = server.data().getElementsByTagName("mxxx");
+		for (int i = 0; i < list.getLength(); i++) {
+			Element m = (Element) list.item(i);
+			if (bddm.equals(m.getAttribute("repcode")) && "20141001".equals(m.getAttribute("sssq_q"))
+					&& ((Element) m.getParentNode().getParentNode()).getElementsByTagName("nsrsbh").item(0).getTextContent().equals(NSRSBH)) {
+				return m;
+			}
+		}
+		return null;
+	}
+}
