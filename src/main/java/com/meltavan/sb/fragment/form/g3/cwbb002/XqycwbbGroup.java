@@ -95,6 +95,8 @@ public class XqycwbbGroup extends BbGroup {
     @Override
     protected void getCelllXml() throws IOException {
         FileOutputStream fos = FileService.getTmpFileOS(cellXml);
+        ZCFZBList.clear();
+        XJLLBList.clear();
         StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
         sb.append("<Root>");
         Cursor cursor;

@@ -89,6 +89,9 @@ public class QysdsAGroup extends BbGroup {
 		super(context, nsrsbh, bddm, sssqq, sssqz);
 		bbMap.put(Contants_Biz.BBID_QYSDS_A_ZB, new QysdsA_zb(nsrsbh, bddm, sssqq, sssqz));
 		bbMap.put(Contants_Biz.BBID_QYSDS_A_FB, new QysdsA_fb(nsrsbh, bddm, sssqq, sssqz)); // 附表
+		bbMap.put(Contants_Biz.BBID_QYSDS_A_FB1, new QysdsA_fb1(nsrsbh, bddm, sssqq, sssqz));
+		bbMap.put(Contants_Biz.BBID_QYSDS_A_FB2, new QysdsA_fb2(nsrsbh, bddm, sssqq, sssqz));
+		bbMap.put(Contants_Biz.BBID_QYSDS_A_FB3, new QysdsA_fb3(nsrsbh, bddm, sssqq, sssqz));
 
 		dbService = DBService_info.getInstance_2(context);
 	}
