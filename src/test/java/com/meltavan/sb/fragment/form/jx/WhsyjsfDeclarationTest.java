@@ -21,6 +21,7 @@ import com.meltavan.sb.act.MainAct;
 import com.meltavan.sb.act.SubLandAct;
 import com.meltavan.sb.act.WelcomeAct;
 import com.meltavan.sb.commons.Contants_Biz;
+import com.meltavan.sb.commons.Contants_Sys;
 import com.meltavan.sb.db.DBService_info;
 import com.meltavan.sb.fragment.form.BbGroup;
 import com.meltavan.sb.fragment.form.ManagerFoctroy;
@@ -95,6 +96,35 @@ public class WhsyjsfDeclarationTest extends AppTestCase {
 		click(sub.findViewById(R.id.btn_back));
 		MainAct main = show(MainAct.class, nextActivity());
 		assertEquals("已申报", text(homeRow(main), R.id.tv_sbzt));
+	}
+
+	/** With tax due and zero-only filing off, the declaration is paid after the submit (WSKK). */
+	@Test
+	public void feeDueIsDeclaredThenPaid() throws Exception {
+		Contants_Sys.SB_ZERO_ONLY = false;
+		try {
+			SubLandAct sub = openPeriod();
+			FormAct form = openReport(sub, 0);
+			type(form, R.id.bqs_1, "10000");
+			assertEquals("285.00", text(form, R.id.bqs_18));
+			sub = save(form);
+			menu(sub, R.id.btn_check);
+			menu(sub, R.id.btn_submit);
+			View done = ShadowDialog.getLatestDialog().findViewById(R.id.jks_done);
+			assertEquals("285.00", text(done.getRootView(), R.id.ybtse));
+			click(done);
+			assertEquals("申报成功！请与所属税务机关进行确认。", awaitToast());
+			await(() -> text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.alert_msg).contains("是否扣款"));
+			assertEquals("本次的应补退税额是：285.00，是否扣款?",
+					text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.alert_msg));
+			ShadowToast.reset();
+			click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_done));
+			assertEquals("网上扣款成功，请与开户行确认。", awaitToast());
+			assertEquals("2", period().getAttribute("kkzt"));
+			assertEquals("285.00", period().getAttribute("sjje"));
+		} finally {
+			Contants_Sys.SB_ZERO_ONLY = true;
+		}
 	}
 
 	/** Reset, confirmed: the saved list is gone and the bureau's initial data is fetched again. */
