@@ -26,21 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Login (LOGIN_TYPE 2), the base info loaded after it, the first login's change of password. */
 public class LoginActTest extends AppTestCase {
 
-	/** The login screen as the app opens it at its start. */
-	private LoginAct loginScreen() throws Exception {
-		start(WelcomeAct.class, new Intent());
-		return start(LoginAct.class, nextActivity());
-	}
-
-	/** Types id, password and phone and taps login. */
-	private static void submit(LoginAct login, String id, String pwd, String phone) {
-		((EditText) login.findViewById(R.id.login_id)).setText(id);
-		((EditText) login.findViewById(R.id.login_pwd)).setText(pwd);
-		((EditText) login.findViewById(R.id.login_phone)).setText(phone);
-		ShadowToast.reset();
-		click(login.findViewById(R.id.login_submit));
-	}
-
 	/** The toast of a refused login, once the app has answered; no screen was opened. */
 	private static String refusal() throws Exception {
 		String toast = awaitToast();
@@ -61,7 +46,7 @@ public class LoginActTest extends AppTestCase {
 
 	@Test
 	public void goodLoginLoadsBaseInfoOpensMainAndComesBackOnNextStart() throws Exception {
-		submit(loginScreen(), "360100000000001", "123456", "13800000001");
+		submitLogin(loginScreen(), "360100000000001", "123456", "13800000001");
 		Intent welcome = nextActivity();
 		assertEquals(WelcomeAct.class.getName(), welcome.getComponent().getClassName());
 		assertEquals("360100000000001", welcome.getStringExtra("nsrsbh"));
@@ -95,29 +80,29 @@ public class LoginActTest extends AppTestCase {
 	@Test
 	public void badInputsAndRefusedLoginsStayOnLoginScreen() throws Exception {
 		LoginAct login = loginScreen();
-		submit(login, "", "123456", "13800000001");
+		submitLogin(login, "", "123456", "13800000001");
 		assertEquals("请输入纳税人识别号登录", refusal());
-		submit(login, "360100000000001", "123456", "1380000000");
+		submitLogin(login, "360100000000001", "123456", "1380000000");
 		assertEquals("手机号码不应少于11位。", refusal());
-		submit(login, "360100000000001", "12345", "13800000001");
+		submitLogin(login, "360100000000001", "12345", "13800000001");
 		assertEquals("密码不应少于6位。", refusal());
 
-		submit(login, "360100000000001", "654321", "13800000001");
+		submitLogin(login, "360100000000001", "654321", "13800000001");
 		assertEquals("登录失败。密码错误", refusal());
-		submit(login, "360100000000001", "123456", "13900000002");
+		submitLogin(login, "360100000000001", "123456", "13900000002");
 		assertEquals("本机号码非绑定的手机号码，登录失败。", refusal());
 		// a refused login clears password and phone for the next try
 		assertEquals("", ((EditText) login.findViewById(R.id.login_pwd)).getText().toString());
 		assertTrue(login.findViewById(R.id.login_submit).isEnabled());
 		server.stop();
-		submit(login, "360100000000001", "123456", "13800000001");
+		submitLogin(login, "360100000000001", "123456", "13800000001");
 		assertEquals("网络连接错误，请重试", refusal());
 		assertNull(DBService_session.getInstance_2(login).userOnLogin()[0]);
 	}
 
 	@Test
 	public void firstLoginChangesPasswordThenNewOneLogsIn() throws Exception {
-		submit(loginScreen(), "360100000000002", "654321", "13900000002");
+		submitLogin(loginScreen(), "360100000000002", "654321", "13900000002");
 		Intent sub = nextActivity();
 		assertEquals("初次登录，请修改密码。", ShadowToast.getTextOfLatestToast());
 		SubAct act = start(SubAct.class, sub);
@@ -138,9 +123,9 @@ public class LoginActTest extends AppTestCase {
 		assertEquals(LoginAct.class.getName(), back.getComponent().getClassName());
 
 		LoginAct login = start(LoginAct.class, back);
-		submit(login, "360100000000002", "654321", "13900000022");
+		submitLogin(login, "360100000000002", "654321", "13900000022");
 		assertEquals("登录失败。密码错误", refusal());
-		submit(login, "360100000000002", "abcdef", "13900000022");
+		submitLogin(login, "360100000000002", "abcdef", "13900000022");
 		Intent welcome = nextActivity();
 		assertEquals(WelcomeAct.class.getName(), welcome.getComponent().getClassName());
 		assertEquals("360100000000002", welcome.getStringExtra("nsrsbh"));

@@ -4,16 +4,11 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.database.Cursor;
-import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.meltavan.sb.AppTestCase;
 import com.meltavan.sb.R;
@@ -28,7 +23,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.w3c.dom.Element;
@@ -39,27 +33,15 @@ public class HomeTabsTest extends AppTestCase {
 	private static final String T1 = "360100000000001", T2 = "360100000000002";
 
 	/** Logs in on the login screen given and follows the app to MainAct. */
-	private static MainAct login(LoginAct login, String id, String pwd, String phone) throws Exception {
-		((EditText) login.findViewById(R.id.login_id)).setText(id);
-		((EditText) login.findViewById(R.id.login_pwd)).setText(pwd);
-		((EditText) login.findViewById(R.id.login_phone)).setText(phone);
-		click(login.findViewById(R.id.login_submit));
+	private MainAct login(LoginAct login, String id, String pwd, String phone) throws Exception {
+		submitLogin(login, id, pwd, phone);
 		start(WelcomeAct.class, nextActivity());
 		return start(MainAct.class, nextActivity());
 	}
 
 	/** Starts the app and logs in taxpayer 1. */
-	private static MainAct loginT1() throws Exception {
-		start(WelcomeAct.class, new Intent());
-		return login(start(LoginAct.class, nextActivity()), T1, "123456", "13800000001");
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	private static View row(ListView list, int i) {
-		return list.getAdapter().getView(i, null, list);
+	private MainAct loginT1() throws Exception {
+		return login(loginScreen(), T1, "123456", "13800000001");
 	}
 
 	/** Each row as "form name|from|to|declared|paid|amount" (the amount from the row's cursor). */
@@ -81,16 +63,11 @@ public class HomeTabsTest extends AppTestCase {
 		for (int i = 0; i < rows.size(); i++) {
 			if (rows.get(i).startsWith(start)) {
 				ShadowToast.reset();
-				list.performItemClick(row(list, i), i, i);
-				shadowOf(Looper.getMainLooper()).idle();
+				tap(list, i);
 				return ShadowToast.getTextOfLatestToast();
 			}
 		}
 		throw new AssertionError("no row " + start + " in " + rows);
-	}
-
-	private static ListView list(android.app.Activity act) {
-		return (ListView) act.findViewById(android.R.id.list);
 	}
 
 	private static String tapHome(MainAct main) {
@@ -164,7 +141,7 @@ public class HomeTabsTest extends AppTestCase {
 	}
 
 	/** Taps log off on the me tab and confirms it; returns the login screen the app opens. */
-	private static LoginAct logOff(MainAct main) throws Exception {
+	private LoginAct logOff(MainAct main) throws Exception {
 		click(main.findViewById(R.id.btn_qyxx));
 		click(main.findViewById(R.id.logoff));
 		click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_done));

@@ -2,16 +2,11 @@ package com.meltavan.sb.fragment;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.view.View;
-import android.widget.ListAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.meltavan.sb.AppTestCase;
 import com.meltavan.sb.R;
 import com.meltavan.sb.act.MainAct;
-import com.meltavan.sb.act.WelcomeAct;
 import com.meltavan.sb.commons.Contants_Sys;
 
 import org.junit.After;
@@ -33,34 +28,16 @@ public class PaymentTest extends AppTestCase {
 
 	/** Logged in as the app does after a good login: WelcomeAct loads the base info, then MainAct. */
 	private void openHome() throws Exception {
-		Intent welcome = new Intent().putExtra("nsrsbh", NSRSBH);
-		start(WelcomeAct.class, welcome);
-		main = start(MainAct.class, nextActivity());
-	}
-
-	private ListView homeList() {
-		return (ListView) main.findViewById(android.R.id.list);
+		main = login(NSRSBH);
 	}
 
 	/** The home row of the declared WHSY100 period 2014-07..09. */
 	private int declaredRow() {
-		ListAdapter a = homeList().getAdapter();
-		for (int i = 0; i < a.getCount(); i++) {
-			View row = a.getView(i, null, homeList());
-			if ("WHSY100".equals(text(row, R.id.tv_bddm)) && "20140701".equals(text(row, R.id.tv_sssqq))) {
-				return i;
-			}
-		}
-		throw new AssertionError("no declared row");
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
+		return homeRow(main, "WHSY100", "20140701");
 	}
 
 	private void tapDeclaredRow() {
-		int i = declaredRow();
-		homeList().performItemClick(homeList().getAdapter().getView(i, null, homeList()), i, i);
+		tap(list(main), declaredRow());
 	}
 
 	private String payFromSlip() throws Exception {
@@ -69,7 +46,7 @@ public class PaymentTest extends AppTestCase {
 		ShadowToast.reset();
 		click(slip);
 		String toast = awaitToast();
-		await(() -> !"未扣款".equals(text(homeList().getAdapter().getView(declaredRow(), null, homeList()), R.id.tv_kkzt)));
+		await(() -> !"未扣款".equals(text(row(list(main), declaredRow()), R.id.tv_kkzt)));
 		return toast;
 	}
 
@@ -79,7 +56,7 @@ public class PaymentTest extends AppTestCase {
 		openHome();
 		tapDeclaredRow();
 		assertEquals("网上扣款成功，请与开户行确认", payFromSlip());
-		View row = homeList().getAdapter().getView(declaredRow(), null, homeList());
+		View row = row(list(main), declaredRow());
 		assertEquals("已扣款", text(row, R.id.tv_kkzt));
 	}
 
@@ -97,7 +74,7 @@ public class PaymentTest extends AppTestCase {
 		}
 		tapDeclaredRow();
 		assertEquals("网上扣款失败，请与开户行确认是否扣款，以避免重复扣税。", payFromSlip());
-		assertEquals("扣款失败", text(homeList().getAdapter().getView(declaredRow(), null, homeList()), R.id.tv_kkzt));
+		assertEquals("扣款失败", text(row(list(main), declaredRow()), R.id.tv_kkzt));
 	}
 
 	/** Zero-only filing as shipped: no payment is offered. */

@@ -2,17 +2,11 @@ package com.meltavan.sb.fragment.form.g3;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.support.v4.app.ListFragment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.meltavan.sb.AppTestCase;
@@ -20,23 +14,13 @@ import com.meltavan.sb.R;
 import com.meltavan.sb.act.FormAct;
 import com.meltavan.sb.act.MainAct;
 import com.meltavan.sb.act.SubLandAct;
-import com.meltavan.sb.act.WelcomeAct;
 import com.meltavan.sb.commons.Contants_Biz;
 import com.meltavan.sb.commons.Contants_Sys;
-import com.meltavan.sb.service.FileService;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.w3c.dom.Element;
-import org.w3c.dom.NodeList;
 
 /** The g3 corporate income tax A group (SBCM800) of taxpayer 1, a branch (zfjglb 1), period 2014-10..12. */
 public class G3QysdsATest extends AppTestCase {
@@ -47,89 +31,7 @@ public class G3QysdsATest extends AppTestCase {
 
 	private static final String NSRSBH = "360100000000001";
 	private static final String BDDM = "SBCM800";
-	private ActivityController<? extends Activity> current;
-
-	@After
-	public void closeScreens() {
-		if (current != null) {
-			current.pause().stop().destroy();
-		}
-	}
-
-	private <T extends Activity> T next(Class<T> type) throws Exception {
-		Intent intent = nextActivity();
-		assertNotNull(intent);
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		if (current != null && current.get().isFinishing()) {
-			current.pause().stop().destroy();
-		}
-		ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-		current = c;
-		return c.get();
-	}
-
-	/** Logged in; the period's row tapped on the home list; its reports listed. */
-	private SubLandAct openPeriod() throws Exception {
-		start(WelcomeAct.class, new Intent().putExtra("nsrsbh", NSRSBH));
-		MainAct main = next(MainAct.class);
-		tapRow(main.findViewById(android.R.id.list), R.id.tv_bddm, BDDM);
-		return reports();
-	}
-
-	private SubLandAct reports() throws Exception {
-		SubLandAct sub = next(SubLandAct.class);
-		await(() -> reportList(sub) != null);
-		return sub;
-	}
-
-	private static ListView reportList(SubLandAct sub) {
-		ListFragment f = (ListFragment) sub.getSupportFragmentManager().findFragmentById(R.id.sub_frame);
-		return f == null || f.getView() == null ? null : f.getListView();
-	}
-
-	private static void tapRow(ListView list, int id, String value) {
-		ListAdapter a = list.getAdapter();
-		for (int i = 0; i < a.getCount(); i++) {
-			View row = a.getView(i, null, list);
-			if (value.equals(text(row, id))) {
-				list.performItemClick(row, i, i);
-				return;
-			}
-		}
-		throw new AssertionError("no row " + value);
-	}
-
-	private FormAct openReport(SubLandAct sub, String bbid) throws Exception {
-		ShadowToast.reset();
-		tapRow(reportList(sub), R.id.tv_bbid, bbid);
-		return next(FormAct.class);
-	}
-
-	private static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	/** Types a value into a field and leaves it, which computes the field's formulas. */
-	private static void enter(View v, String value) {
-		assertTrue(v.requestFocus());
-		((TextView) v).setText(value);
-		v.clearFocus();
-	}
-
-	private static void menu(Activity a, int item) {
-		click(a.findViewById(R.id.btn_more));
-		click(ShadowDialog.getLatestDialog().findViewById(item));
-	}
-
-	private SubLandAct save(FormAct form) throws Exception {
-		menu(form, R.id.btn_save);
-		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
-		return reports();
-	}
+	private static final String SSSQQ = "20141001";
 
 	/** The allocation form: the head office's name entered, this branch's own row given its share, saved. */
 	private SubLandAct allocate(FormAct form, String ownShare) throws Exception {
@@ -139,7 +41,7 @@ public class G3QysdsATest extends AppTestCase {
 		assertEquals(NSRSBH, text(own, R.id.f_nsrsbh));
 		assertFalse(own.findViewById(R.id.f_nsrsbh).isFocusable());
 		enter(own.findViewById(R.id.fpbl), ownShare);
-		return save(form);
+		return saveAndAssertSaved(form);
 	}
 
 	private static ViewGroup detailRows(FormAct form) {
@@ -148,8 +50,8 @@ public class G3QysdsATest extends AppTestCase {
 
 	@Test
 	public void zeroDeclarationIsFiledWithAllReports() throws Exception {
-		SubLandAct sub = openPeriod();
-		assertEquals(5, reportList(sub).getAdapter().getCount());
+		SubLandAct sub = openPeriod(NSRSBH, BDDM, SSSQQ);
+		assertEquals(5, list(sub).getAdapter().getCount());
 
 		// main form: the cumulative amounts to the last quarter; a loss this quarter
 		FormAct form = openReport(sub, Contants_Biz.BBID_QYSDS_A_ZB);
@@ -161,19 +63,19 @@ public class G3QysdsATest extends AppTestCase {
 		assertEquals("0.00", text(form, R.id.bqje_9));
 		assertEquals("-500.00", text(form, R.id.ljje_9));
 		assertEquals("0.00", text(form, R.id.ljje_11));
-		sub = save(form);
+		sub = saveAndAssertSaved(form);
 
 		// allocation: a branch row added and deleted again; the own row keeps half
 		form = openReport(sub, Contants_Biz.BBID_QYSDS_A_FB);
 		ViewGroup rows = detailRows(form);
 		int count = rows.getChildCount();
-		menu(form, R.id.btn_add_detail);
+		formMenu(form, R.id.btn_add_detail);
 		assertEquals(count + 1, rows.getChildCount());
 		View added = rows.getChildAt(count - 1);
 		enter(added.findViewById(R.id.fpbl), "0.3");
 		assertEquals("30.00%", text(form, R.id.hj_fpbl));
 		click(added.findViewById(R.id.my_check));
-		menu(form, R.id.btn_del_detail);
+		formMenu(form, R.id.btn_del_detail);
 		assertEquals(count, rows.getChildCount());
 		sub = allocate(form, "0.5");
 
@@ -183,20 +85,20 @@ public class G3QysdsATest extends AppTestCase {
 		assertEquals("300.00", text(form, R.id.bqje_3));
 		assertEquals("300.00", text(form, R.id.bqje_1));
 		assertEquals("300.00", text(form, R.id.ljje_1));
-		sub = save(form);
+		sub = saveAndAssertSaved(form);
 
 		// the main form's amounts on the second page
 		form = openReport(sub, Contants_Biz.BBID_QYSDS_A_FB2);
 		assertEquals("420000.00", text(form, R.id.ljje_2));
 		assertEquals("-500.00", text(form, R.id.bqje_4));
-		sub = save(form);
+		sub = saveAndAssertSaved(form);
 
 		// tax reduction details: row 1 totals rows 2 to 5
 		form = openReport(sub, Contants_Biz.BBID_QYSDS_A_FB3);
 		enter(form.findViewById(R.id.bqje_4), "200");
 		assertEquals("200.00", text(form, R.id.bqje_1));
 		assertEquals("200.00", text(form, R.id.ljje_1));
-		sub = save(form);
+		sub = saveAndAssertSaved(form);
 
 		menu(sub, R.id.btn_check);
 		assertEquals("校验通过。", ShadowToast.getTextOfLatestToast());
@@ -207,12 +109,11 @@ public class G3QysdsATest extends AppTestCase {
 		ShadowToast.reset();
 		click(slip);
 		assertEquals("申报成功！请与所属税务机关进行确认。", awaitToast());
-		Element period = period();
+		Element period = period(NSRSBH, BDDM, SSSQQ);
 		assertEquals("2", period.getAttribute("sbzt"));
 		assertEquals("0.00", period.getAttribute("ybtse"));
 		// the submitted declaration: the placeholders filled in by the app
-		String request = new String(Files.readAllBytes(new File(FileService.REQ_PATH, Contants_Biz.SID_SBTJ + ".XML").toPath()),
-				StandardCharsets.UTF_8);
+		String request = submitRequest();
 		assertTrue(request.contains("<sbSBbcTjqtxxVO><djxh>10113601000000000001</djxh>"));
 		assertFalse(request.contains("<publicGrid/>"));
 		assertTrue(request.contains("<fpbl>0.5000</fpbl>"));
@@ -221,11 +122,11 @@ public class G3QysdsATest extends AppTestCase {
 	/** The allocation shares of all branches together exceed 1: the check stops the declaration. */
 	@Test
 	public void allocationOverOneIsAnError() throws Exception {
-		SubLandAct sub = openPeriod();
-		sub = save(openReport(sub, Contants_Biz.BBID_QYSDS_A_ZB));
+		SubLandAct sub = openPeriod(NSRSBH, BDDM, SSSQQ);
+		sub = saveAndAssertSaved(openReport(sub, Contants_Biz.BBID_QYSDS_A_ZB));
 		FormAct form = openReport(sub, Contants_Biz.BBID_QYSDS_A_FB);
 		ViewGroup rows = detailRows(form);
-		menu(form, R.id.btn_add_detail);
+		formMenu(form, R.id.btn_add_detail);
 		View added = rows.getChildAt(rows.getChildCount() - 2);
 		((TextView) added.findViewById(R.id.f_nsrsbh)).setText("360100000000010");
 		((TextView) added.findViewById(R.id.fzjgmc)).setText("南昌青山商贸有限公司九江分公司");
@@ -239,32 +140,13 @@ public class G3QysdsATest extends AppTestCase {
 	/** Last year's annual return not filed (flag 3 from the bureau): the period cannot be declared online. */
 	@Test
 	public void lastYearNotFiledStopsTheGroup() throws Exception {
-		NodeList list = server.data().getElementsByTagName("cssj");
-		for (int i = 0; i < list.getLength(); i++) {
-			Element c = (Element) list.item(i);
-			if (BDDM.equals(c.getAttribute("bddm"))) {
-				c.getElementsByTagName("sfxxwlqybz").item(0).setTextContent("3");
-			}
-		}
-		start(WelcomeAct.class, new Intent().putExtra("nsrsbh", NSRSBH));
-		MainAct main = next(MainAct.class);
+		initialData(NSRSBH, BDDM, SSSQQ).getElementsByTagName("sfxxwlqybz").item(0).setTextContent("3");
+		MainAct main = login(NSRSBH);
 		ShadowToast.reset();
-		tapRow(main.findViewById(android.R.id.list), R.id.tv_bddm, BDDM);
+		tap(list(main), homeRow(main, BDDM, SSSQQ));
 		SubLandAct sub = next(SubLandAct.class);
 		await(() -> ShadowToast.showedToast("您上一年年度报表尚未进行申报，不允许进行网上申报功能！"));
 		click(sub.findViewById(R.id.btn_more));
 		assertFalse(ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).isEnabled());
-	}
-
-	/** The period as the server holds it. */
-	private Element period() {
-		NodeList periods = server.data().getElementsByTagName("mxxx");
-		for (int j = 0; j < periods.getLength(); j++) {
-			Element m = (Element) periods.item(j);
-			if (BDDM.equals(m.getAttribute("repcode")) && "20141001".equals(m.getAttribute("sssq_q"))) {
-				return m;
-			}
-		}
-		throw new AssertionError("no period");
 	}
 }

@@ -3,14 +3,9 @@ package com.meltavan.sb.fragment.form.jx;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
@@ -19,31 +14,20 @@ import com.meltavan.sb.R;
 import com.meltavan.sb.act.FormAct;
 import com.meltavan.sb.act.MainAct;
 import com.meltavan.sb.act.SubLandAct;
-import com.meltavan.sb.act.WelcomeAct;
-import com.meltavan.sb.commons.Contants_Biz;
 import com.meltavan.sb.commons.Contants_Sys;
-import com.meltavan.sb.db.DBService_info;
 import com.meltavan.sb.fragment.form.BbGroup;
 import com.meltavan.sb.fragment.form.ManagerFoctroy;
 import com.meltavan.sb.service.FileService;
 import com.meltavan.sb.utils.PreferenceUtils;
 import com.meltavan.sb.vo.SbjgVo;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.w3c.dom.Element;
-import org.w3c.dom.NodeList;
 
 /**
  * The culture construction fee (WHSY100) of the shipped jx build: its group opened from the home
@@ -51,12 +35,12 @@ import org.w3c.dom.NodeList;
  * screens; then the rules of the check and the declaration on the group's own data.
  */
 public class WhsyjsfDeclarationTest extends AppTestCase {
-	private static final String NSRSBH = "360100000000001";
+	private static final String NSRSBH = "360100000000001", BDDM = "WHSY100", SSSQQ = "20141001";
 
 	/** A zero return: deductions cover the revenue; checked, submitted and declared on home. */
 	@Test
 	public void zeroReturnIsFilledCheckedSubmittedAndDeclaredOnHome() throws Exception {
-		SubLandAct sub = openPeriod();
+		SubLandAct sub = openPeriod(NSRSBH, BDDM, SSSQQ);
 		assertEquals("未填写", txzt(sub, 1));
 
 		// the deduction list: two rows, the voucher kind from the wheel
@@ -88,14 +72,14 @@ public class WhsyjsfDeclarationTest extends AppTestCase {
 		assertEquals("0.00", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.ybtse)).getText().toString());
 		click(ShadowDialog.getLatestDialog().findViewById(R.id.jks_done));
 		assertEquals("申报成功！请与所属税务机关进行确认。", awaitToast());
-		Element period = period();
+		Element period = period(NSRSBH, BDDM, SSSQQ);
 		assertEquals("2", period.getAttribute("sbzt"));
 		assertEquals("0.00", period.getAttribute("ybtse"));
 		assertEquals("taxML_WHSYJSF_20141001_20141231_" + NSRSBH + ".XML", period.getAttribute("filename"));
 
 		click(sub.findViewById(R.id.btn_back));
-		MainAct main = show(MainAct.class, nextActivity());
-		assertEquals("已申报", text(homeRow(main), R.id.tv_sbzt));
+		MainAct main = next(MainAct.class);
+		assertEquals("已申报", text(row(list(main), homeRow(main, BDDM, SSSQQ)), R.id.tv_sbzt));
 	}
 
 	/** With tax due and zero-only filing off, the declaration is paid after the submit (WSKK). */
@@ -103,7 +87,7 @@ public class WhsyjsfDeclarationTest extends AppTestCase {
 	public void feeDueIsDeclaredThenPaid() throws Exception {
 		Contants_Sys.SB_ZERO_ONLY = false;
 		try {
-			SubLandAct sub = openPeriod();
+			SubLandAct sub = openPeriod(NSRSBH, BDDM, SSSQQ);
 			FormAct form = openReport(sub, 0);
 			type(form, R.id.bqs_1, "10000");
 			assertEquals("285.00", text(form, R.id.bqs_18));
@@ -120,8 +104,8 @@ public class WhsyjsfDeclarationTest extends AppTestCase {
 			ShadowToast.reset();
 			click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_done));
 			assertEquals("网上扣款成功，请与开户行确认。", awaitToast());
-			assertEquals("2", period().getAttribute("kkzt"));
-			assertEquals("285.00", period().getAttribute("sjje"));
+			assertEquals("2", period(NSRSBH, BDDM, SSSQQ).getAttribute("kkzt"));
+			assertEquals("285.00", period(NSRSBH, BDDM, SSSQQ).getAttribute("sjje"));
 		} finally {
 			Contants_Sys.SB_ZERO_ONLY = true;
 		}
@@ -130,7 +114,7 @@ public class WhsyjsfDeclarationTest extends AppTestCase {
 	/** Reset, confirmed: the saved list is gone and the bureau's initial data is fetched again. */
 	@Test
 	public void resetClearsTheFormsAndFetchesTheInitialDataAgain() throws Exception {
-		SubLandAct sub = openPeriod();
+		SubLandAct sub = openPeriod(NSRSBH, BDDM, SSSQQ);
 		FormAct form = openReport(sub, 1);
 		fillRow(form, "360100000000099", "南昌红谷广告有限公司", "300");
 		sub = save(form);
@@ -146,7 +130,7 @@ public class WhsyjsfDeclarationTest extends AppTestCase {
 		assertEquals(2, ((TableLayout) form.findViewById(R.id.tableBody)).getChildCount());
 		click(form.findViewById(R.id.btn_back));
 		click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_done));
-		sub = landed(nextActivity());
+		sub = landed();
 		form = openReport(sub, 0);
 		assertEquals("800.00", text(form, R.id.bqs_3));
 		assertEquals("0.00", text(form, R.id.bqs_4));
@@ -162,7 +146,7 @@ public class WhsyjsfDeclarationTest extends AppTestCase {
 		line(4, 600);
 		line(16, 1);
 		line(18, -2);
-		db("update r_whsyjsf_fb set pzzl = '' where lc = 2");
+		sql("update r_whsyjsf_fb set pzzl = '' where lc = 2");
 		assertEquals(Arrays.asList(
 				"02##第4栏“本期发生额”应等于附表扣除项目金额合计500.00，现为600.00。",
 				"02##第16栏“期末未缴费额”应等于第10栏加第11栏减第12栏0.00，现为1.00。",
@@ -189,7 +173,7 @@ public class WhsyjsfDeclarationTest extends AppTestCase {
 		line(1, 0);
 		line(5, 0);
 		line(4, 0);
-		db("delete from r_whsyjsf_fb");
+		sql("delete from r_whsyjsf_fb");
 		assertEquals(Arrays.asList("01##本期应征收入与免征收入均为0，是否确认零申报？"), group.checkData());
 
 		PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "IFXWLXQY", "Y");
@@ -224,10 +208,10 @@ public class WhsyjsfDeclarationTest extends AppTestCase {
 
 		SbjgVo sbjg = group.sbData();
 		assertEquals("2", sbjg.getSbzt());
-		assertEquals("359870.00", period().getAttribute("ybtse"));
+		assertEquals("359870.00", period(NSRSBH, BDDM, SSSQQ).getAttribute("ybtse"));
 		String sb = read(FileService.TMP_PATH, "sb_tmp_WHSY100.xml");
 		assertTrue(sb, sb.contains("<bqs>12000000.00</bqs>") && sb.contains("<publicGrid/>"));
-		String sent = read(FileService.REQ_PATH, Contants_Biz.SID_SBTJ + ".XML");
+		String sent = submitRequest();
 		assertTrue(sent, !sent.contains("<publicGrid/>") && !sent.contains("<sbSBbcTjqtxxVO/>")
 				&& sent.contains("<sbSBbcTjqtxxVO><djxh>10113601000000000001</djxh>"));
 	}
@@ -236,8 +220,8 @@ public class WhsyjsfDeclarationTest extends AppTestCase {
 
 	/** The group of the period as the app opens it (CSSJ and the init rows), after a login. */
 	private BbGroup openGroup() throws Exception {
-		login();
-		BbGroup group = ManagerFoctroy.getInstance().getBbGroup(RuntimeEnvironment.getApplication(), NSRSBH, "WHSY100", "20141001", "20141231");
+		login(NSRSBH);
+		BbGroup group = ManagerFoctroy.getInstance().getBbGroup(RuntimeEnvironment.getApplication(), NSRSBH, BDDM, SSSQQ, "20141231");
 		group.openGroup();
 		return group;
 	}
@@ -252,93 +236,18 @@ public class WhsyjsfDeclarationTest extends AppTestCase {
 		line(4, 500);
 		line(5, 1000);
 		line(9, 0.03);
-		db("delete from r_whsyjsf_fb");
-		db("insert into r_whsyjsf_fb(nsrsbh, sssq_q, sssq_z, lc, kpfnsrsbh, kpfdwmc, fwxmmc, pzdm, pzzl, pzhm, je) values"
+		sql("delete from r_whsyjsf_fb");
+		sql("insert into r_whsyjsf_fb(nsrsbh, sssq_q, sssq_z, lc, kpfnsrsbh, kpfdwmc, fwxmmc, pzdm, pzzl, pzhm, je) values"
 				+ "('" + NSRSBH + "', '20141001', '20141231', 1, '360100000000099', 'a', 'b', '', '发票', '1', 300),"
 				+ "('" + NSRSBH + "', '20141001', '20141231', 2, '360100000000098', 'c', 'd', '', '发票', '2', 200)");
 	}
 
 	/** This period's amount of a line of the main form. */
 	private static void line(int lc, double bqs) {
-		DBService_info db = DBService_info.getInstance_2(RuntimeEnvironment.getApplication());
-		db.doExecute("update r_whsyjsf_zb set bqs = ? where nsrsbh = ? and lc = ?", new Object[] { bqs, NSRSBH, lc });
-	}
-
-	private static void db(String sql) {
-		DBService_info db = DBService_info.getInstance_2(RuntimeEnvironment.getApplication());
-		db.doExecute(sql, new Object[0]);
-	}
-
-	private static String read(String dir, String name) throws Exception {
-		return new String(Files.readAllBytes(new File(dir, name).toPath()), StandardCharsets.UTF_8);
+		sql("update r_whsyjsf_zb set bqs = ? where nsrsbh = ? and lc = ?", bqs, NSRSBH, lc);
 	}
 
 	// ---- the screens ----
-
-	private final List<ActivityController<? extends Activity>> shown = new ArrayList<>();
-
-	/** Starts the activity the intent names, once those the app finished are destroyed as Android does. */
-	private <T extends Activity> T show(Class<T> type, Intent intent) {
-		for (ActivityController<? extends Activity> c : shown) {
-			if (c.get().isFinishing() && !c.get().isDestroyed()) {
-				c.pause().stop().destroy();
-			}
-		}
-		ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-		shown.add(c);
-		return c.get();
-	}
-
-	/** Logged in as the login screen hands over (WelcomeAct with the taxpayer), on home. */
-	private MainAct login() throws Exception {
-		show(WelcomeAct.class, new Intent(RuntimeEnvironment.getApplication(), WelcomeAct.class).putExtra("nsrsbh", NSRSBH));
-		return show(MainAct.class, nextActivity());
-	}
-
-	/** Taps the fee's 2014-10..12 period on home. */
-	private SubLandAct openPeriod() throws Exception {
-		MainAct main = login();
-		ListView home = (ListView) main.findViewById(android.R.id.list);
-		int position = homePosition(main);
-		home.performItemClick(home.getAdapter().getView(position, null, home), position, home.getAdapter().getItemId(position));
-		return landed(nextActivity());
-	}
-
-	private static int homePosition(MainAct main) {
-		ListView home = (ListView) main.findViewById(android.R.id.list);
-		for (int i = 0; i < home.getAdapter().getCount(); i++) {
-			View row = home.getAdapter().getView(i, null, home);
-			if ("WHSY100".equals(text(row, R.id.tv_bddm)) && "20141001".equals(text(row, R.id.tv_sssqq))) {
-				return i;
-			}
-		}
-		throw new AssertionError("no WHSY100 period on home");
-	}
-
-	private static View homeRow(MainAct main) {
-		ListView home = (ListView) main.findViewById(android.R.id.list);
-		return home.getAdapter().getView(homePosition(main), null, home);
-	}
-
-	/** The period's screen once its group is open. */
-	private SubLandAct landed(Intent intent) throws Exception {
-		SubLandAct sub = show(SubLandAct.class, intent);
-		await(() -> sub.findViewById(android.R.id.list) != null);
-		return sub;
-	}
-
-	/** The fill state of a report of the period's list (0 main form, 1 deduction list). */
-	private static String txzt(SubLandAct sub, int position) {
-		ListView list = (ListView) sub.findViewById(android.R.id.list);
-		return text(list.getChildAt(position), R.id.tv_txzt);
-	}
-
-	private FormAct openReport(SubLandAct sub, int position) throws Exception {
-		ListView list = (ListView) sub.findViewById(android.R.id.list);
-		list.performItemClick(list.getChildAt(position), position, position);
-		shadowOf(Looper.getMainLooper()).idle();
-		return show(FormAct.class, nextActivity());
-	}
 
 	/** A row added to the deduction list from the right menu, its voucher kind the wheel's first. */
 	private static void fillRow(FormAct form, String kpfnsrsbh, String kpfdwmc, String je) {
@@ -355,64 +264,10 @@ public class WhsyjsfDeclarationTest extends AppTestCase {
 		type(row, R.id.je, je);
 	}
 
-	/** Save from the right menu: back on the period's screen. */
-	private SubLandAct save(FormAct form) throws Exception {
-		formMenu(form, R.id.btn_save);
-		return landed(nextActivity());
-	}
-
-	private static void formMenu(FormAct form, int item) {
-		click(form.findViewById(R.id.btn_more));
-		click(ShadowDialog.getLatestDialog().findViewById(item));
-	}
-
-	/** An item of the period screen's bottom menu. */
-	private static void menu(SubLandAct sub, int item) {
-		ShadowToast.reset();
-		click(sub.findViewById(R.id.btn_more));
-		click(ShadowDialog.getLatestDialog().findViewById(item));
-	}
-
-	/** Types into a field and leaves it. */
-	private static void type(Object parent, int id, String value) {
-		EditText e = (EditText) view(parent, id);
-		e.requestFocus();
-		e.setText(value);
-		e.getOnFocusChangeListener().onFocusChange(e, false);
-	}
-
-	private static View view(Object parent, int id) {
-		return parent instanceof View ? ((View) parent).findViewById(id) : ((android.app.Activity) parent).findViewById(id);
-	}
-
-	private static String text(Object parent, int id) {
-		return ((TextView) view(parent, id)).getText().toString();
-	}
-
 	// ---- the bureau ----
-
-	/** The bureau's record of the taxpayer's 2014-10..12 WHSY100 period. */
-	private Element period() {
-		NodeList list = server.data().getElementsByTagName("mxxx");
-		for (int i = 0; i < list.getLength(); i++) {
-			Element m = (Element) list.item(i);
-			if ("WHSY100".equals(m.getAttribute("repcode")) && "20141001".equals(m.getAttribute("sssq_q"))
-					&& NSRSBH.equals(((Element) m.getParentNode().getParentNode()).getElementsByTagName("nsrsbh").item(0).getTextContent())) {
-				return m;
-			}
-		}
-		throw new AssertionError("no period");
-	}
 
 	/** A line of the taxpayer's WHSY100 initial data on the bureau. */
 	private Element cssjLine(int hc) {
-		NodeList list = server.data().getElementsByTagName("cssj");
-		for (int i = 0; i < list.getLength(); i++) {
-			Element c = (Element) list.item(i);
-			if ("WHSY100".equals(c.getAttribute("bddm")) && NSRSBH.equals(c.getAttribute("nsrsbh")) && "20141001".equals(c.getAttribute("sssq_q"))) {
-				return (Element) c.getElementsByTagName("mx").item(hc - 1);
-			}
-		}
-		throw new AssertionError("no initial data");
+		return (Element) initialData(NSRSBH, BDDM, SSSQQ).getElementsByTagName("mx").item(hc - 1);
 	}
 }

@@ -6,12 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TableLayout;
 import android.widget.TextView;
@@ -21,39 +17,29 @@ import com.meltavan.sb.R;
 import com.meltavan.sb.act.FormAct;
 import com.meltavan.sb.act.MainAct;
 import com.meltavan.sb.act.SubLandAct;
-import com.meltavan.sb.act.WelcomeAct;
-import com.meltavan.sb.commons.Contants_Biz;
-import com.meltavan.sb.db.DBService_info;
 import com.meltavan.sb.fragment.form.BbGroup;
 import com.meltavan.sb.fragment.form.ManagerFoctroy;
 import com.meltavan.sb.service.FileService;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.w3c.dom.Element;
-import org.w3c.dom.NodeList;
 
 /**
  * The small-taxpayer VAT declaration (SB00212) of the shipped jx build, from the home list
  * through the group's reports to the bureau, on the app's own screens.
  */
 public class XgmygzDeclarationTest extends AppTestCase {
-	private static final String NSRSBH = "360100000000001";
-	private ActivityController<? extends Activity> shown;
+	private static final String NSRSBH = "360100000000001", SSSQQ = "20141001";
 
 	/** A zero return: filled, checked (an error, then clean), submitted, declared on home. */
 	@Test
 	public void zeroReturnIsFilledCheckedSubmittedAndDeclaredOnHome() throws Exception {
-		SubLandAct sub = openPeriod("SB00212");
+		SubLandAct sub = openPeriod(NSRSBH, "SB00212", SSSQQ);
 		assertEquals(6, list(sub).getAdapter().getCount());
 		assertEquals("未填写", txzt(sub, "附表一"));
 
@@ -106,19 +92,18 @@ public class XgmygzDeclarationTest extends AppTestCase {
 		assertEquals("0.00", dialogText(R.id.ybtse));
 		click(ShadowDialog.getLatestDialog().findViewById(R.id.jks_done));
 		assertEquals("申报成功！请与所属税务机关进行确认。", awaitToast());
-		Element period = period("SB00212");
+		Element period = period(NSRSBH, "SB00212", SSSQQ);
 		assertEquals("2", period.getAttribute("sbzt"));
 		assertEquals("0.00", period.getAttribute("ybtse"));
 		assertTrue(period.getAttribute("sbrq").matches("\\d{8}"));
 		assertFalse(period.getAttribute("pzxh").isEmpty());
-		String sent = new String(Files.readAllBytes(new File(FileService.REQ_PATH, Contants_Biz.SID_SBTJ + ".XML").toPath()),
-				StandardCharsets.UTF_8);
+		String sent = submitRequest();
 		assertTrue(sent, sent.contains("<jmxxGrid><jmxx><jmxzdm>01XWQY01</jmxzdm>"));
 		assertTrue(sent, sent.contains("<sbSBbcTjqtxxVO><djxh>10113601000000000001</djxh>"));
 
 		click(sub.findViewById(R.id.btn_back));
 		MainAct main = next(MainAct.class);
-		assertEquals("已申报", text(row(home(main), homeRow(main, "SB00212")), R.id.tv_sbzt));
+		assertEquals("已申报", text(row(list(main), homeRow(main, "SB00212", SSSQQ)), R.id.tv_sbzt));
 	}
 
 	/**
@@ -127,7 +112,7 @@ public class XgmygzDeclarationTest extends AppTestCase {
 	 */
 	@Test
 	public void openShowsOnlyWhatTheTaxpayerMayFill() throws Exception {
-		SubLandAct sub = openPeriod("SB00112");
+		SubLandAct sub = openPeriod(NSRSBH, "SB00112", SSSQQ);
 		View page = sub.findViewById(R.id.sub_frame);
 		while (page instanceof ViewGroup) {
 			page = ((ViewGroup) page).getChildAt(0);
@@ -135,14 +120,8 @@ public class XgmygzDeclarationTest extends AppTestCase {
 		assertEquals("本申报表暂不支持在手机上填写，功能建设中。", ((TextView) page).getText().toString());
 		assertFalse(sub.findViewById(R.id.btn_more).isClickable());
 
-		NodeList cssj = server.data().getElementsByTagName("cssj");
-		for (int i = 0; i < cssj.getLength(); i++) {
-			Element c = (Element) cssj.item(i);
-			if (c.getAttribute("nsrsbh").equals(NSRSBH) && c.getAttribute("bddm").equals("SB00212")) {
-				c.getElementsByTagName("IFGZ").item(0).setTextContent("01");
-			}
-		}
-		sub = openPeriod("SB00212");
+		initialData(NSRSBH, "SB00212", SSSQQ).getElementsByTagName("IFGZ").item(0).setTextContent("01");
+		sub = openPeriod(NSRSBH, "SB00212", SSSQQ);
 		assertEquals("", txzt(sub, "附表一"));
 		tap(list(sub), report(list(sub), "附表一"));
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("非营改增的纳税人"));
@@ -155,7 +134,7 @@ public class XgmygzDeclarationTest extends AppTestCase {
 	/** Reset, confirmed, drops what was entered and fetches the initial data again. */
 	@Test
 	public void resetClearsTheEntriesAndFetchesTheInitialDataAgain() throws Exception {
-		SubLandAct sub = openPeriod("SB00212");
+		SubLandAct sub = openPeriod(NSRSBH, "SB00212", SSSQQ);
 		FormAct form = openReport(sub, "附表一");
 		type(form, R.id.bqfse_2, "1000");
 		type(form, R.id.bqkce_3, "800");
@@ -204,7 +183,7 @@ public class XgmygzDeclarationTest extends AppTestCase {
 	 */
 	@Test
 	public void taxDueIsNotDeclaredByTheZeroOnlyBuild() throws Exception {
-		SubLandAct sub = openPeriod("SB00212");
+		SubLandAct sub = openPeriod(NSRSBH, "SB00212", SSSQQ);
 		FormAct form = openReport(sub, "主表");
 		type(form, R.id.bqsLw_1, "50000");
 		type(form, R.id.bqsLw_2, "20000");
@@ -223,7 +202,7 @@ public class XgmygzDeclarationTest extends AppTestCase {
 		View done = ShadowDialog.getLatestDialog().findViewById(R.id.jks_done);
 		assertFalse(done.isEnabled());
 		click(done);
-		assertEquals("1", period("SB00212").getAttribute("sbzt"));
+		assertEquals("1", period(NSRSBH, "SB00212", SSSQQ).getAttribute("sbzt"));
 	}
 
 	/**
@@ -266,13 +245,12 @@ public class XgmygzDeclarationTest extends AppTestCase {
 		zb(12, 3000, 0);
 		zb(17, 3000, 0);
 		zb(19, 3000, 0);
-		DBService_info db = DBService_info.getInstance_2(RuntimeEnvironment.getApplication());
-		db.doExecute("insert into r_xgmygz_jsmx(nsrsbh, sssq_q, sssq_z, lc, xzdmjmc, je1, je2, je3, je4, je5) values(?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
-				new Object[] { NSRSBH, "20141001", "20141231", 2, "01SKSB01 税控设备", 0, 300, 300, 300, 0 });
-		db.doExecute("insert into r_xgmygz_msmx(nsrsbh, sssq_q, sssq_z, lc, xzdmjmc, je1, je2, je3, je4, je5) values(?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
-				new Object[] { NSRSBH, "20141001", "20141231", 3, "01XWQY01 小微企业", 50000, 0, 50000, 0, 1500 });
-		db.doExecute("insert into r_xgmygz_fb6(nsrsbh, sssq_q, sssq_z, lc, kpfnsrsbh, kpfdwmc, pzzl, fpdm, fwxmmc, je) values(?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
-				new Object[] { NSRSBH, "20141001", "20141231", 1, "360100000000009", "南昌运输有限公司", "发票", "", "", -50 });
+		sql("insert into r_xgmygz_jsmx(nsrsbh, sssq_q, sssq_z, lc, xzdmjmc, je1, je2, je3, je4, je5) values(?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
+				NSRSBH, "20141001", "20141231", 2, "01SKSB01 税控设备", 0, 300, 300, 300, 0);
+		sql("insert into r_xgmygz_msmx(nsrsbh, sssq_q, sssq_z, lc, xzdmjmc, je1, je2, je3, je4, je5) values(?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
+				NSRSBH, "20141001", "20141231", 3, "01XWQY01 小微企业", 50000, 0, 50000, 0, 1500);
+		sql("insert into r_xgmygz_fb6(nsrsbh, sssq_q, sssq_z, lc, kpfnsrsbh, kpfdwmc, pzzl, fpdm, fwxmmc, je) values(?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
+				NSRSBH, "20141001", "20141231", 1, "360100000000009", "南昌运输有限公司", "发票", "", "", -50);
 		assertEquals(List.of("02##主表第15栏本期应纳税额减征额应等于减税项目明细表本期实际抵减税额合计（0.00≠300.00）",
 				"01##主表第16栏本期免税额与免税项目明细表免税额合计不一致（0.00≠1500.00），是否继续？", "02##附表六第1行金额不能为负数"),
 				group.checkData());
@@ -280,101 +258,9 @@ public class XgmygzDeclarationTest extends AppTestCase {
 
 	/** Sets this period's amounts of a row of the main form (its position, 1-19). */
 	private static void zb(int lc, double hwlw, double fw) {
-		DBService_info db = DBService_info.getInstance_2(RuntimeEnvironment.getApplication());
-		db.doExecute("delete from r_xgmygz_zb where nsrsbh = ? and lc = ?", new Object[] { NSRSBH, lc });
-		db.doExecute("insert into r_xgmygz_zb(nsrsbh, sssq_q, sssq_z, lc, bqs_lw, bqs_fw) values(?, ?, ?, ?, ?, ?)",
-				new Object[] { NSRSBH, "20141001", "20141231", lc, hwlw, fw });
-	}
-
-	/** @return the text of a view of the latest dialog */
-	private static String dialogText(int id) {
-		return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
-	}
-
-	/**
-	 * The activity the app starts next; the one it finished is destroyed first, as Android does,
-	 * so that the group's cached reports leave its fragment manager.
-	 */
-	private <T extends Activity> T next(Class<T> type) throws Exception {
-		Intent intent = nextActivity();
-		if (shown != null && shown.get().isFinishing()) {
-			shown.pause().stop().destroy();
-		}
-		shown = Robolectric.buildActivity(type, intent).setup();
-		return type.cast(shown.get());
-	}
-
-	/** Logs in as the taxpayer and taps the form's 2014-10..12 period on home. */
-	private SubLandAct openPeriod(String bddm) throws Exception {
-		shown = Robolectric.buildActivity(WelcomeAct.class, new Intent().putExtra("nsrsbh", NSRSBH)).setup();
-		MainAct main = next(MainAct.class);
-		tap(home(main), homeRow(main, bddm));
-		return landed();
-	}
-
-	private static ListView home(MainAct main) {
-		return (ListView) main.findViewById(android.R.id.list);
-	}
-
-	/** The position of the form's 2014-10..12 period on home. */
-	private static int homeRow(MainAct main, String bddm) {
-		return find(home(main), R.id.tv_bddm, bddm, R.id.tv_sssqq, "20141001");
-	}
-
-	/** The position of the row whose views show these texts. */
-	private static int find(ListView list, int id, String value, int id2, String value2) {
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			View v = list.getAdapter().getView(i, null, list);
-			if (value.equals(text(v, id)) && (id2 == 0 || value2.equals(text(v, id2)))) {
-				return i;
-			}
-		}
-		throw new AssertionError("no row " + value);
-	}
-
-	private static View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
-	/** Taps a row of a list as a finger does. */
-	private static void tap(ListView list, int position) {
-		list.performItemClick(row(list, position), position, list.getAdapter().getItemId(position));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** The period's screen once its group is open. */
-	private SubLandAct landed() throws Exception {
-		SubLandAct sub = next(SubLandAct.class);
-		await(() -> ((ViewGroup) sub.findViewById(R.id.sub_frame)).getChildCount() > 0);
-		return sub;
-	}
-
-	private static ListView list(SubLandAct sub) {
-		return (ListView) sub.findViewById(android.R.id.list);
-	}
-
-	private static int report(ListView list, String bbmc) {
-		return find(list, R.id.tv_bbmc, bbmc, 0, null);
-	}
-
-	private static String txzt(SubLandAct sub, String bbmc) {
-		return text(row(list(sub), report(list(sub), bbmc)), R.id.tv_txzt);
-	}
-
-	private FormAct openReport(SubLandAct sub, String bbmc) throws Exception {
-		tap(list(sub), report(list(sub), bbmc));
-		return next(FormAct.class);
-	}
-
-	/** Save from the right menu: back on the period's screen. */
-	private SubLandAct save(FormAct form) throws Exception {
-		formMenu(form, R.id.btn_save);
-		return landed();
-	}
-
-	private static void formMenu(FormAct form, int item) {
-		click(form.findViewById(R.id.btn_more));
-		click(ShadowDialog.getLatestDialog().findViewById(item));
+		sql("delete from r_xgmygz_zb where nsrsbh = ? and lc = ?", NSRSBH, lc);
+		sql("insert into r_xgmygz_zb(nsrsbh, sssq_q, sssq_z, lc, bqs_lw, bqs_fw) values(?, ?, ?, ?, ?, ?)",
+				NSRSBH, "20141001", "20141231", lc, hwlw, fw);
 	}
 
 	/** Another report of the group from the right menu's list. */
@@ -382,13 +268,6 @@ public class XgmygzDeclarationTest extends AppTestCase {
 		click(form.findViewById(R.id.btn_more));
 		ListView reports = (ListView) ShadowDialog.getLatestDialog().findViewById(android.R.id.list);
 		tap(reports, report(reports, bbmc));
-	}
-
-	/** The bottom menu of the period's screen. */
-	private static void menu(SubLandAct sub, int item) {
-		ShadowToast.reset();
-		click(sub.findViewById(R.id.btn_more));
-		click(ShadowDialog.getLatestDialog().findViewById(item));
 	}
 
 	/** A detail row added from the right menu. */
@@ -404,36 +283,5 @@ public class XgmygzDeclarationTest extends AppTestCase {
 		click(row.findViewById(spinner));
 		click(ShadowDialog.getLatestDialog().findViewById(R.id.done));
 		return text(row, spinner);
-	}
-
-	/** Types into a field and leaves it. */
-	private static void type(Object parent, int id, String value) {
-		EditText e = (EditText) view(parent, id);
-		e.requestFocus();
-		e.setText(value);
-		if (e.getOnFocusChangeListener() != null) {
-			e.getOnFocusChangeListener().onFocusChange(e, false);
-		}
-	}
-
-	private static View view(Object parent, int id) {
-		return parent instanceof View ? ((View) parent).findViewById(id) : ((Activity) parent).findViewById(id);
-	}
-
-	private static String text(Object parent, int id) {
-		return ((TextView) view(parent, id)).getText().toString();
-	}
-
-	/** The bureau's record of the taxpayer's 2014-10..12 period of the form. */
-	private Element period(String bddm) {
-		NodeList list = server.data().getElementsByTagName("mxxx");
-		for (int i = 0; i < list.getLength(); i++) {
-			Element m = (Element) list.item(i);
-			if (bddm.equals(m.getAttribute("repcode")) && "20141001".equals(m.getAttribute("sssq_q"))
-					&& ((Element) m.getParentNode().getParentNode()).getElementsByTagName("nsrsbh").item(0).getTextContent().equals(NSRSBH)) {
-				return m;
-			}
-		}
-		return null;
 	}
 }
