@@ -160,6 +160,52 @@ public class G3XgmygzTest extends AppTestCase {
 		assertTrue(file, file.contains("<jmxxGrid/>"));
 	}
 
+	/**
+	 * Opening balances of schedules 1 and 4, exempt amounts of columns 4 and 5 and line 20 carry to
+	 * what they compute; the check accepts them and the submit declares them.
+	 */
+	@Test
+	public void computedLinesFollowWhatIsTyped() throws Exception {
+		Contants_Sys.SB_ZERO_ONLY = false;
+		try {
+			SubLandAct sub = openPeriod(NSRSBH, BDDM, SSSQQ);
+			FormAct form = openReport(sub, "022");
+			enter(form.findViewById(R.id.qcye_1), "900");
+			assertEquals("900.00", text(form, R.id.qmye_4));
+			sub = save(form);
+			form = openReport(sub, "025");
+			enter(form.findViewById(R.id.qcye_1_1), "500");
+			assertEquals("500.00", text(form, R.id.bqydjse_1_3));
+			assertEquals("500.00", text(form, R.id.qmye_1_5));
+			sub = save(form);
+			form = openReport(sub, "029");
+			View row = addRows(form, 1);
+			enter(row.findViewById(R.id.mx_4), "100");
+			enter(row.findViewById(R.id.mx_5), "2237.18");
+			assertEquals("100.00", text(form, R.id.hj_4));
+			assertEquals("2237.18", text(form, R.id.hj_5));
+			enter(addRows(form, 1).findViewById(R.id.mx_5), "150");
+			assertEquals("2387.18", text(form, R.id.hj_5));
+			sub = save(form);
+			form = openReport(sub, "021");
+			enter(form.findViewById(R.id.bqsFw_1), "20000");
+			enter(form.findViewById(R.id.bqsFw_20), "300");
+			assertEquals("300.00", text(form, R.id.bqsFw_21));
+			sub = save(form);
+
+			menu(sub, R.id.btn_check);
+			assertEquals("校验通过。", ShadowToast.getTextOfLatestToast());
+			menu(sub, R.id.btn_submit);
+			click(ShadowDialog.getLatestDialog().findViewById(R.id.jks_done));
+			assertEquals("申报成功！请与所属税务机关进行确认。", awaitToast());
+			String file = submittedDeclaration();
+			assertTrue(file, file.contains("<qmye>900.00</qmye>") && file.contains("<bqydjse>500.00</bqydjse>")
+					&& file.contains("<qmye>500.00</qmye>") && file.contains("<ybtse>300.00</ybtse>"));
+		} finally {
+			Contants_Sys.SB_ZERO_ONLY = true;
+		}
+	}
+
 	/** Adds detail rows through the menu, each named from its list; returns the first one added. */
 	private static View addRows(FormAct form, int n) {
 		ViewGroup table = form.findViewById(R.id.tableBody);

@@ -17,6 +17,7 @@ import com.meltavan.sb.R;
 import com.meltavan.sb.act.FormAct;
 import com.meltavan.sb.act.MainAct;
 import com.meltavan.sb.act.SubLandAct;
+import com.meltavan.sb.commons.Contants_Sys;
 import com.meltavan.sb.fragment.form.BbGroup;
 import com.meltavan.sb.fragment.form.ManagerFoctroy;
 import com.meltavan.sb.service.FileService;
@@ -254,6 +255,57 @@ public class XgmygzDeclarationTest extends AppTestCase {
 		assertEquals(List.of("02##主表第15栏本期应纳税额减征额应等于减税项目明细表本期实际抵减税额合计（0.00≠300.00）",
 				"01##主表第16栏本期免税额与免税项目明细表免税额合计不一致（0.00≠1500.00），是否继续？", "02##附表六第1行金额不能为负数"),
 				group.checkData());
+	}
+
+	/**
+	 * Line 1 (services) taken from schedule 1's sales carries its tax to lines 13, 19 and 21, as
+	 * typing it does, and is declared; after a reset, with schedule 1 empty, line 1 is 0.
+	 */
+	@Test
+	public void mainFormTakesSchedule1SalesWithTheirTaxUntilReset() throws Exception {
+		Contants_Sys.SB_ZERO_ONLY = false;
+		try {
+			SubLandAct sub = openPeriod(NSRSBH, "SB00212", SSSQQ);
+			FormAct form = openReport(sub, "附表一");
+			type(form, R.id.qbhssr_5, "28840");
+			assertEquals("28000.00", text(form, R.id.bhsxse_8));
+			sub = save(form);
+			form = openReport(sub, "主表");
+			assertEquals("28000.00", text(form, R.id.bqsFw_1));
+			assertEquals("840.00", text(form, R.id.bqsFw_13));
+			assertEquals("840.00", text(form, R.id.bqsFw_19));
+			assertEquals("840.00", text(form, R.id.bqsFw_21));
+			sub = save(form);
+
+			menu(sub, R.id.btn_submit);
+			click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_done));
+			assertEquals("840.00", dialogText(R.id.ybtse));
+			click(ShadowDialog.getLatestDialog().findViewById(R.id.jks_done));
+			assertEquals("申报成功！请与所属税务机关进行确认。", awaitToast());
+			assertEquals("840.00", period(NSRSBH, "SB00212", SSSQQ).getAttribute("ybtse"));
+			assertTrue(submittedDeclaration().contains("<ybtse>840.00</ybtse>"));
+
+			menu(sub, R.id.btn_reset);
+			click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_done));
+			SubLandAct reset = sub;
+			await(() -> "未填写".equals(txzt(reset, "主表")));
+			assertEquals("0.00", text(openReport(sub, "主表"), R.id.bqsFw_1));
+		} finally {
+			Contants_Sys.SB_ZERO_ONLY = true;
+		}
+	}
+
+	/** The exemptions' totals of columns 4 and 5 follow each row's amounts as they are typed. */
+	@Test
+	public void exemptionsTotalsFollowColumns4And5() throws Exception {
+		FormAct form = openReport(openPeriod(NSRSBH, "SB00212", SSSQQ), "免税明细表");
+		View row = addRow(form);
+		type(row, R.id.mx_4, "100");
+		type(row, R.id.mx_5, "2237.18");
+		assertEquals("100.00", text(form, R.id.hj_4));
+		assertEquals("2237.18", text(form, R.id.hj_5));
+		type(addRow(form), R.id.mx_5, "150");
+		assertEquals("2387.18", text(form, R.id.hj_5));
 	}
 
 	/** Sets this period's amounts of a row of the main form (its position, 1-19). */

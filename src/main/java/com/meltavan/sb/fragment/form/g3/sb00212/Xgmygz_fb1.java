@@ -43,13 +43,14 @@ public class Xgmygz_fb1 extends BbFragment {
 		edit_hsxse_7 = (MyNumEdit) findViewById(R.id.hsxse_7);
 		edit_bhsxse_8 = (MyNumEdit) findViewById(R.id.bhsxse_8);	
 		// 使用公式计算监听
+		edit_qcye_1.setFormulaListener(this);
 		edit_bqfse_2.setFormulaListener(this);
 		edit_bqkce_3.setFormulaListener(this);
 		edit_qbhssr_5.setFormulaListener(this);
 				
 		// 非营改增的纳税人,不允许填写该表
 		if(!PreferenceUtils.getPrefString(getActivity(), "YSFWBZ", "N").equals("Y")) { // 使用营改增标记判断	
-			// Only the three formula inputs are locked. The other five fields stay editable.
+			// Only these three formula inputs are locked. The other five fields stay editable.
 			Utils.setEditEnabled(getActivity(), edit_bqfse_2, false);
 			Utils.setEditEnabled(getActivity(), edit_bqkce_3, false);
 			Utils.setEditEnabled(getActivity(), edit_qbhssr_5, false);
@@ -74,6 +75,7 @@ public class Xgmygz_fb1 extends BbFragment {
 	@Override
 	public void onFormula(View v) {
 		switch (v.getId()) {
+		case R.id.qcye_1:
 		case R.id.bqfse_2:
 			// 公式: 本期(期末)余额= 期初余额+本期发生额-本期扣除额
 			setFormula_4();

@@ -48,8 +48,8 @@ public class Xgmygz_fb4 extends BbFragment {
         bqsjdjse_1_4 = (MyNumEdit) findViewById(R.id.bqsjdjse_1_4);// 第1行第4列
         qmye_1_5 = (MyNumEdit) findViewById(R.id.qmye_1_5);// 第1行第5列
 
-        // Only columns 2 and 4 trigger recalculation. Columns 3 and 5 are derived, and column 1
-        // has no formula listener.
+        // Columns 1, 2 and 4 trigger recalculation. Columns 3 and 5 are derived.
+        qcye_1_1.setFormulaListener(this);// 第1行第1列
         bqfse_1_2.setFormulaListener(this);// 第1行第2列
         bqsjdjse_1_4.setFormulaListener(this);// 第1行第4列
 
@@ -59,7 +59,8 @@ public class Xgmygz_fb4 extends BbFragment {
         bqsjdjse_2_4 = (MyNumEdit) findViewById(R.id.bqsjdjse_2_4);// 第2行第4列
         qmye_2_5 = (MyNumEdit) findViewById(R.id.qmye_2_5);// 第2行第5列
 
-        // Row 2 uses the same wiring as row 1: only columns 2 and 4 trigger recalculation.
+        // Row 2 uses the same wiring as row 1: columns 1, 2 and 4 trigger recalculation.
+        qcye_2_1.setFormulaListener(this);// 第2行第1列
         bqfse_2_2.setFormulaListener(this);// 第2行第2列
         bqsjdjse_2_4.setFormulaListener(this);// 第2行第4列
 
@@ -111,7 +112,7 @@ public class Xgmygz_fb4 extends BbFragment {
     }
 
     /**
-     * 重写onFormula()方法，增加对本期发生额、本期实际抵减税额的监听，
+     * 重写onFormula()方法，增加对期初余额、本期发生额、本期实际抵减税额的监听，
      * 当这些输入框的值有变时，根据相应的计算方法，重新计算本表中的数字框的值。
      */
     @Override
@@ -119,6 +120,7 @@ public class Xgmygz_fb4 extends BbFragment {
         // Views without a case fall through to default and change nothing.
         switch (v.getId()) {
             //第1行
+            case R.id.qcye_1_1:// 第1行第1列
             case R.id.bqfse_1_2:// 第1行第2列
                 setFormula_1_3();
                 break;
@@ -127,6 +129,7 @@ public class Xgmygz_fb4 extends BbFragment {
                 break;
 
             //第2行
+            case R.id.qcye_2_1:// 第2行第1列
             case R.id.bqfse_2_2:// 第2行第2列
                 setFormula_2_3();
                 break;

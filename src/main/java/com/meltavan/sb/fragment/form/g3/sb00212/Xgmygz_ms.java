@@ -264,9 +264,11 @@ public class Xgmygz_ms extends BbFragment {
 		detail_5 = (MyNumEdit) tableRow.findViewById(R.id.mx_5);
 		// Column 3 is derived in afterChange, so it is not editable.
 		Utils.setEditEnabled(getActivity(), detail_3, false);
-		// Editing columns 1 or 2 reruns afterChange, which refreshes column 3 and the totals.
+		// Editing columns 1, 2, 4 or 5 reruns afterChange, which refreshes column 3 and the totals.
 		detail_1.setFormulaListener(this);
 		detail_2.setFormulaListener(this);
+		detail_4.setFormulaListener(this);
+		detail_5.setFormulaListener(this);
 		
 		int index = tableBody.getChildCount();
 		tableBody.addView(tableRow, index);

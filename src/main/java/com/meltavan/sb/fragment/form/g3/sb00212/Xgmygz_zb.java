@@ -304,6 +304,8 @@ public class Xgmygz_zb extends BbFragment {
 		this.bqsFw_11.setFormulaListener(this);
 		this.bqsLw_15.setFormulaListener(this);
 		this.bqsFw_15.setFormulaListener(this);
+		this.bqsLw_20.setFormulaListener(this);
+		this.bqsFw_20.setFormulaListener(this);
 		
 		// Each row holds the cells of one line number: this-period goods, this-period services,
 		// cumulative goods, cumulative services. Index k is line k+1.
@@ -449,13 +451,20 @@ public class Xgmygz_zb extends BbFragment {
 				setFormula_19_2();
 				break;
 				
+			case R.id.bqsLw_20:
+				setFormula_21_1();
+				break;
+			case R.id.bqsFw_20:
+				setFormula_21_2();
+				break;
+				
 			default: break;
 		}
 	}
 	
 	private void setYsfwbz() {
-		// The cells disabled here are the same service cells that have formula listeners. Nothing
-		// re-enables them when the flag is true.
+		// The cells disabled here are the same service cells that have formula listeners, row 20
+		// aside. Nothing re-enables them when the flag is true.
 		if (!this.ysfwbz) { // 无应税服务时禁用应税服务列的可录入栏次
 			Utils.setEditEnabled(getActivity(), this.editArray[0][1], this.ysfwbz);
 			Utils.setEditEnabled(getActivity(), this.editArray[2][1], this.ysfwbz);
@@ -469,8 +478,8 @@ public class Xgmygz_zb extends BbFragment {
 	}
 	
 	private void setYshwbz() {
-		// The cells disabled here are the same goods cells that have formula listeners, plus row
-		// 4, which has no service counterpart.
+		// The cells disabled here are the same goods cells that have formula listeners, row 20
+		// aside, plus row 4, which has no service counterpart.
 		if (!this.yshwbz) { // 无应税货物及劳务时禁用应税货物及劳务列的可录入栏次
 			Utils.setEditEnabled(getActivity(), this.editArray[0][0], this.yshwbz);
 			Utils.setEditEnabled(getActivity(), this.editArray[2][0], this.yshwbz);
@@ -725,7 +734,6 @@ public class Xgmygz_zb extends BbFragment {
 	 * 公式：21：=19-20
 	 */
 	private void setFormula_21_1() {
-		// Row 20 has no listener, so row 21 is refreshed only when row 19 changes.
 		this.bqsLw_21.setNumText(this.bqsLw_19.getNumValue() - this.bqsLw_20.getNumValue());
 	}
 	

@@ -253,11 +253,13 @@ public class Xgmygz_ms extends BbFragment {
 		detail_3 = (MyNumEdit) tableRow.findViewById(R.id.mx_3);
 		detail_4 = (MyNumEdit) tableRow.findViewById(R.id.mx_4);
 		detail_5 = (MyNumEdit) tableRow.findViewById(R.id.mx_5);
-		// Column 3 is derived, so it is not editable. Edits in columns 1 and 2 trigger onFormula,
-		// which runs afterChange.
+		// Column 3 is derived, so it is not editable. Edits in columns 1, 2, 4 and 5 trigger
+		// onFormula, which runs afterChange.
 		Utils.setEditEnabled(getActivity(), detail_3, false);
 		detail_1.setFormulaListener(this);
 		detail_2.setFormulaListener(this);
+		detail_4.setFormulaListener(this);
+		detail_5.setFormulaListener(this);
 		
 		int index = tableBody.getChildCount();
 		tableBody.addView(tableRow, index);

@@ -51,8 +51,8 @@ private MyNumEdit bqsLw_1,bqsLw_2,bqsLw_3,bqsLw_4,bqsLw_5,bqsLw_6,bqsLw_7,bqsLw_
 		try{
 			String sql = "select bhsxse from r_xgmygz_fb1 where nsrsbh = ? and sssq_q = ? and sssq_z = ?";
 			Cursor cursor = dbService.doQuery(sql, new String[]{nsrsbh,sssqq, sssqz});
-			// With no matching row, bhsxse keeps its previous value, which is 0.0 on a new
-			// instance.
+			// With no matching row, bhsxse is 0.
+			bhsxse = 0;
 			if(cursor.moveToFirst()){
 				bhsxse = cursor.getDouble(cursor.getColumnIndex("bhsxse"));
 			}
@@ -374,6 +374,7 @@ private MyNumEdit bqsLw_1,bqsLw_2,bqsLw_3,bqsLw_4,bqsLw_5,bqsLw_6,bqsLw_7,bqsLw_
 		
 		if("未填写".equals(txzt)){
 			bqsFw_1.setNumText(bhsxse);
+			setFormula_13_2();
 			for (int i = 0; i < editArray.length; i++){
 				editArray[i][2].setNumText(editArray[i][0].getNumValue() + ljsLw[i]);
 				editArray[i][3].setNumText(editArray[i][1].getNumValue() + ljsFw[i]);
