@@ -141,6 +141,25 @@ public class G3WhsyjsfTest extends AppTestCase {
 		assertTrue(file, file.contains("<jmxxGrid/>"));
 	}
 
+	/** Line 7 (3 + 4 - 5 - 6) follows lines 5 and 6 as lines 1 and 2 are typed. */
+	@Test
+	public void line7FollowsLines5And6() throws Exception {
+		SubLandAct sub = openPeriod(NSRSBH, BDDM, SSSQQ);
+		FormAct form = openReport(sub, "192");
+		View row = addRows(form, 1);
+		((TextView) row.findViewById(R.id.kpf_nsrsbh)).setText("360100000000009");
+		((TextView) row.findViewById(R.id.kpfdwmc)).setText("九江市广告制作有限公司");
+		((TextView) row.findViewById(R.id.fwxmmc)).setText("广告制作");
+		enter(row.findViewById(R.id.je), "2000");
+		sub = save(form);
+		form = openReport(sub, "191");
+		assertEquals("2000.00", text(form, R.id.bqs_7));
+		enter(form.findViewById(R.id.bqs_1), "1500");
+		assertEquals("500.00", text(form, R.id.bqs_7));
+		enter(form.findViewById(R.id.bqs_2), "300");
+		assertEquals("200.00", text(form, R.id.bqs_7));
+	}
+
 	/** This period's amount of a line of the main form, as saved. */
 	private static void line(int lc, double bqs) {
 		sql("update r_whsyjsf_zb set bqs = ? where lc = ? and nsrsbh = ?", bqs, lc, NSRSBH);

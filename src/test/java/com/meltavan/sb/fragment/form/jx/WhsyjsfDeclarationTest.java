@@ -111,6 +111,35 @@ public class WhsyjsfDeclarationTest extends AppTestCase {
 		}
 	}
 
+	/**
+	 * Line 7 follows line 5 as line 1 is typed; line 13 typed carries to lines 12 and 18, which the
+	 * check accepts and the submit declares.
+	 */
+	@Test
+	public void linesFollowWhatIsTyped() throws Exception {
+		Contants_Sys.SB_ZERO_ONLY = false;
+		try {
+			SubLandAct sub = openPeriod(NSRSBH, BDDM, SSSQQ);
+			FormAct form = openReport(sub, 0);
+			assertEquals("500.00", text(form, R.id.bqs_7));
+			type(form, R.id.bqs_1, "10000");
+			assertEquals("0.00", text(form, R.id.bqs_7));
+			type(form, R.id.bqs_13, "100");
+			assertEquals("100.00", text(form, R.id.bqs_12));
+			assertEquals("185.00", text(form, R.id.bqs_18));
+			sub = save(form);
+			menu(sub, R.id.btn_check);
+			assertEquals("校验通过。", ShadowToast.getTextOfLatestToast());
+			menu(sub, R.id.btn_submit);
+			click(ShadowDialog.getLatestDialog().findViewById(R.id.jks_done));
+			assertEquals("申报成功！请与所属税务机关进行确认。", awaitToast());
+			String file = submittedDeclaration();
+			assertTrue(file, file.matches("(?s).*<hc>12</hc>\\s*<bqs>100.00</bqs>.*") && file.contains("<ybtse>185.00</ybtse>"));
+		} finally {
+			Contants_Sys.SB_ZERO_ONLY = true;
+		}
+	}
+
 	/** Reset, confirmed: the saved list is gone and the bureau's initial data is fetched again. */
 	@Test
 	public void resetClearsTheFormsAndFetchesTheInitialDataAgain() throws Exception {

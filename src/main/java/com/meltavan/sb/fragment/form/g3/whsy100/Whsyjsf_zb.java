@@ -245,6 +245,7 @@ public class Whsyjsf_zb extends BbFragment {
 		bqs_5.setNumText(a <= b ? a : b);
 		
 		this.setFormula_5_2();
+		this.setFormula_7_1();
 	}
 	
 	/**
@@ -256,6 +257,7 @@ public class Whsyjsf_zb extends BbFragment {
 		bqs_6.setNumText(a <= b ? a : b);
 		
 		this.setFormula_6_2();
+		this.setFormula_7_1();
 	}
 	
 	/**

@@ -146,11 +146,15 @@ public class Whsyjsf_zb extends BbFragment {
             editArray.clone()[i][1].setOnClickListener(this);
         }
 
-        // Only these four fields report edits to onFormula. Other edits do not recompute anything.
+        // Only these eight fields report edits to onFormula. Other edits do not recompute anything.
         bqs_1.setFormulaListener(this);
         bqs_2.setFormulaListener(this);
         bqs_3.setFormulaListener(this);
         bqs_11.setFormulaListener(this);
+        bqs_13.setFormulaListener(this);
+        bqs_14.setFormulaListener(this);
+        bqs_15.setFormulaListener(this);
+        bqs_19.setFormulaListener(this);
     }
 
     @Override
@@ -255,12 +259,14 @@ public class Whsyjsf_zb extends BbFragment {
             case R.id.bqs_13:
                 setFormula_12_1();
                 setFormula_13_2();
+                setFormula_18_1();
             case R.id.bqs_14:
                 setFormula_12_1();
                 setFormula_14_2();
             case R.id.bqs_15:
                 setFormula_12_1();
                 setFormula_15_2();
+                setFormula_17_1();
                 break;
             case R.id.bqs_19:
                 setFormula_19_2();
@@ -276,6 +282,7 @@ public class Whsyjsf_zb extends BbFragment {
         final double b = bqs_1.getNumValue();
         bqs_5.setNumText(a <= b ? a : b);
         setFormula_5_2();
+        setFormula_7_1();
     }
 
     private void setFormula_6_1() {
@@ -283,6 +290,7 @@ public class Whsyjsf_zb extends BbFragment {
         final double b = bqs_2.getNumValue();
         bqs_6.setNumText(a <= b ? a : b);
         setFormula_6_2();
+        setFormula_7_1();
     }
 
     private void setFormula_7_1() {
