@@ -53,30 +53,30 @@ class Services {
 			"WHSYJSF", "WHSY100", "QYSDSCZZS", "SBCM800", "QYSDSHDZS", "SBCN800");
 
 	/**
-	 * CSSJ: the taxpayer's initial data of that form and period (a cssj element with its nsrsbh,
-	 * bddm, sssq_q and sssq_z in the data files: what the init XSL of the form turns into rows and
-	 * HEAD values), or code 0001.
+	 * CSSJ: the taxpayer's initial data of that form and period (the children of each cssj element
+	 * with its nsrsbh, bddm, sssq_q and sssq_z in the data files, one a file: what the init XSL of
+	 * the form turns into rows and HEAD values, each build reading its own), or code 0001.
 	 */
 	private static String initialData(Document data, Element service, String bddm) throws Exception {
 		Element t = taxpayer(data, item(service, "NSRSBH"));
 		Element period = t == null ? null : period(t, bddm, item(service, "SKSSQQ"), item(service, "SKSSQZ"));
-		Element cssj = null;
+		boolean found = false;
+		StringBuilder body = new StringBuilder("<code>0000</code><message>成功</message>");
 		NodeList list = data.getElementsByTagName("cssj");
 		for (int i = 0; i < list.getLength(); i++) {
 			Element c = (Element) list.item(i);
 			if (c.getAttribute("nsrsbh").equals(item(service, "NSRSBH")) && c.getAttribute("bddm").equals(bddm) && c.getAttribute("sssq_q").equals(date8(item(service, "SKSSQQ")))
 					&& c.getAttribute("sssq_z").equals(date8(item(service, "SKSSQZ")))) {
-				cssj = c;
+				found = true;
+				for (Node n = c.getFirstChild(); n != null; n = n.getNextSibling()) {
+					if (n instanceof Element) {
+						body.append(xml(n));
+					}
+				}
 			}
 		}
-		if (period == null || cssj == null) {
+		if (period == null || !found) {
 			return reply("<code>0001</code><message>没有该所属期的申报信息</message>");
-		}
-		StringBuilder body = new StringBuilder("<code>0000</code><message>成功</message>");
-		for (Node n = cssj.getFirstChild(); n != null; n = n.getNextSibling()) {
-			if (n instanceof Element) {
-				body.append(xml(n));
-			}
 		}
 		return reply(body.toString());
 	}

@@ -78,18 +78,18 @@ public class BbxxListAdapter extends ArrayAdapter<BbxxVo> {
 
 	private void getBbxx(String nsrsbh, String bddm, String sssqq, String sssqz) {
 		bbxx_list.clear();
-		String sql = "select count(1) as recode_num from r_bbxx where nsrsbh = ? and bddm = ?";
+		String sql = "select count(1) as recode_num from r_bbxx where nsrsbh = ? and bddm = ? and sssq_q = ? and sssq_z = ?";
 		DBService_info dbService = DBService_info.getInstance_2(getContext());
 		int count = 0;
 		try {
-			Cursor cursor = dbService.doQuery(sql, new String[] {nsrsbh, bddm});
+			Cursor cursor = dbService.doQuery(sql, new String[] {nsrsbh, bddm, sssqq, sssqz});
 			if (cursor.moveToFirst()) {
 				count = cursor.getInt(cursor.getColumnIndex("recode_num"));				
 			}
 			if (count > 0) {
 				sql = "select a.bbid, a.bbmc, a.txzt from r_bbxx a " +
-				" where a.nsrsbh = ? and a.bddm = ? order by a.bbid";
-				cursor = dbService.doQuery(sql, new String[] {nsrsbh, bddm});
+				" where a.nsrsbh = ? and a.bddm = ? and a.sssq_q = ? and a.sssq_z = ? order by a.bbid";
+				cursor = dbService.doQuery(sql, new String[] {nsrsbh, bddm, sssqq, sssqz});
 				
 				if (cursor.moveToFirst()) {
 					do {

@@ -10,7 +10,7 @@ import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * SAX handler that loads the header (HEAD) values of a group's init file, the output of
- * init_&lt;BDDM&gt;.xsl kept as init_&lt;BDDM&gt;_&lt;NSRSBH&gt;.xml, into the preferences. The other
+ * init_&lt;BDDM&gt;.xsl kept as init_&lt;BDDM&gt;_&lt;NSRSBH&gt;_&lt;SSSQQ&gt;_&lt;SSSQZ&gt;.xml, into the preferences. The other
  * rows are the group's own business (BbGroup parses them into the r_* tables) and are skipped.
  * 
  * Expected document:

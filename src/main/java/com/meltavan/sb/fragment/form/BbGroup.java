@@ -82,7 +82,7 @@ public abstract class BbGroup extends DefaultHandler {
 		this.bddm = bddm;
 		this.sssqq = sssqq;
 		this.sssqz = sssqz;
-		// This must run last, because the file names depend on bddm and nsrsbh.
+		// This must run last, because the file names depend on bddm, nsrsbh and the period.
 		setResourceFile();
 	}
 
@@ -97,9 +97,9 @@ public abstract class BbGroup extends DefaultHandler {
 		initXsl = "init_" + bddm + ".xsl";
 		jyXsl = "jy_" + bddm + ".xsl";
 		sbXsl = "sb_" + bddm + ".xsl";
-		// Only the init file is keyed by taxpayer. For example, bddm "A1" with nsrsbh "123" gives
-		// init_A1_123.xml, while cell_A1.xml is shared by every taxpayer.
-		initTmpXml = "init_" + bddm + "_" + nsrsbh + ".xml";
+		// Only the init file is keyed by taxpayer and period. For example, bddm "A1", nsrsbh "123" and
+		// 20150101..20150331 give init_A1_123_20150101_20150331.xml; cell_A1.xml is shared by all.
+		initTmpXml = "init_" + bddm + "_" + nsrsbh + "_" + sssqq + "_" + sssqz + ".xml";
 		cellXml = "cell_" + bddm + ".xml";
 		jyResXml = "jy_res_" + bddm + ".xml";
 		sbTmpXml = "sb_tmp_" + bddm + ".xml";

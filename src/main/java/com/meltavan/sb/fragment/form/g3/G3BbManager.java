@@ -15,8 +15,8 @@ import com.meltavan.sb.fragment.form.g3.whsy100.WhsyjsfGroup;
 public class G3BbManager extends BbManager {
 
     /**
-     * Returns null when getBbGroup has not yet built a group for BDDM, or when that group has no
-     * sheet for BBID.
+     * Reads the group of the period getBbGroup opened last for BDDM. Returns null when getBbGroup
+     * has not yet built a group for BDDM, or when that group has no sheet for BBID.
      */
     @Override
     public BbFragment getBbFragment(String BDDM, String BBID) {
@@ -30,13 +30,13 @@ public class G3BbManager extends BbManager {
     }
 
     /**
-     * Groups are cached per bddm. A cached group keeps the context, taxpayer and period it was
+     * Groups are cached per bddm and period. A cached group keeps the context and taxpayer it was
      * first built with, and later arguments are ignored. Codes match case-insensitively, but the
      * cache key is bddm exactly as passed.
      */
     @Override
     public BbGroup getBbGroup(Context context,String nsrsbh, String bddm, String sssqq, String sssqz) {
-        BbGroup bbGroup = groupMap.get(bddm);
+        BbGroup bbGroup = groupMap.get(bddm + sssqq + sssqz);
         if (bbGroup == null){
             if(Contants_Biz.BDDM_XGMYGZ.equalsIgnoreCase(bddm)){
                 bbGroup = new XgmygzGroup(context,nsrsbh,bddm,sssqq,sssqz);
@@ -53,8 +53,9 @@ public class G3BbManager extends BbManager {
             else if(Contants_Biz.BDDM_CWBB_XQY.equalsIgnoreCase(bddm)){
                 bbGroup = new XqycwbbGroup(context,nsrsbh,bddm,sssqq,sssqz);
             }
-            groupMap.put(bddm,bbGroup);
+            groupMap.put(bddm + sssqq + sssqz,bbGroup);
         }
+        groupMap.put(bddm,bbGroup);
         return bbGroup;
     }
 }

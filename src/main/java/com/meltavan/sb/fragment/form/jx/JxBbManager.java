@@ -10,13 +10,13 @@ import com.meltavan.sb.fragment.form.jx.sb00212.XgmygzGroup;
 import com.meltavan.sb.fragment.form.jx.whsy100.WhsyjsfGroup;
 
 /**
- * 按表单代码创建并缓存报表组。
+ * 按表单代码与所属期创建并缓存报表组。
  */
 public class JxBbManager extends BbManager {
 	
 	@Override
 	public BbFragment getBbFragment(String bddm, String bbid) {
-		// Null until getBbGroup has created the group for this code.
+		// The group of the period getBbGroup opened last for this code; null until then.
 		BbGroup bbGroup = groupMap.get(bddm);
 		BbFragment bbFragment = null;
 		if (bbGroup != null) bbFragment = bbGroup.getBbFragment(bbid);
@@ -26,15 +26,16 @@ public class JxBbManager extends BbManager {
 	@Override
 	public BbGroup getBbGroup(Context mContext, String nsrsbh, String bddm,
 			String sssqq, String sssqz) {
-		// Groups are cached per code exactly as passed, but matched case-insensitively, so the
-		// same code in another case builds a second group. An unknown code yields null, and every
+		// Groups are cached per code and period exactly as passed, but matched case-insensitively, so
+		// the same code in another case builds a second group. An unknown code yields null, and every
 		// call retries it.
-		BbGroup bbGroup = groupMap.get(bddm);
+		BbGroup bbGroup = groupMap.get(bddm + sssqq + sssqz);
 		if (bbGroup == null){
 			if (Contants_Biz.BDDM_XGMYGZ.equalsIgnoreCase(bddm)) bbGroup = new XgmygzGroup(mContext, nsrsbh, bddm, sssqq, sssqz);
 			else if(Contants_Biz.BDDM_WHSYJSF.equalsIgnoreCase(bddm)) bbGroup = new WhsyjsfGroup(mContext, nsrsbh, bddm, sssqq, sssqz);
-			groupMap.put(bddm, bbGroup);
+			groupMap.put(bddm + sssqq + sssqz, bbGroup);
 		}
+		groupMap.put(bddm, bbGroup);
 		return bbGroup;
 	}
 
