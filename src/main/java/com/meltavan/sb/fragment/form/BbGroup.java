@@ -260,10 +260,10 @@ public abstract class BbGroup extends DefaultHandler {
 			Xml.parse(fis, Xml.Encoding.UTF_8, xmlparser);
 			// sbjg is kept because wskk later reads its pzxh.
 			sbjg = xmlparser.getSbjg();
-			String sql = "update s_ysbqc set sbzt = ?, sbrq = ?, pzxh = ?, ybtse = ? where nsrsbh = ? and bddm = ?";
+			String sql = "update s_ysbqc set sbzt = ?, sbrq = ?, pzxh = ?, ybtse = ? where nsrsbh = ? and bddm = ? and sssq_q = ? and sssq_z = ?";
 			Object[] args = new Object[] { sbjg.getSbzt(), sbjg.getSbrq(), sbjg.getPzxh(), sbjg.getYbtse(), nsrsbh,
-					bddm };
-			// Only the row matching this taxpayer and form code is updated.
+					bddm, sssqq, sssqz };
+			// Only the row matching this taxpayer, form code and period is updated.
 			dbService.doExecute(sql, args);
 			return sbjg;
 		} catch (IOException e) {

@@ -1,12 +1,16 @@
 package com.meltavan.sb.fragment.form.jx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.database.Cursor;
 
 import com.meltavan.sb.AppTestCase;
 import com.meltavan.sb.R;
 import com.meltavan.sb.act.FormAct;
 import com.meltavan.sb.act.MainAct;
 import com.meltavan.sb.act.SubLandAct;
+import com.meltavan.sb.db.DBService_info;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,6 +42,9 @@ public class SecondPeriodTest extends AppTestCase {
 		assertEquals("2", period(NSRSBH, BDDM, "20150101").getAttribute("sbzt"));
 		assertEquals("taxML_WHSYJSF_20150101_20150331_" + NSRSBH + ".XML", period(NSRSBH, BDDM, "20150101").getAttribute("filename"));
 		assertEquals("1", period(NSRSBH, BDDM, "20141001").getAttribute("sbzt"));
+		Cursor first = DBService_info.getInstance_2(sub).doQuery("select sbzt from s_ysbqc where bddm = ? and sssq_q = ?", new String[] { BDDM, "20141001" });
+		assertTrue(first.moveToFirst());
+		assertEquals("1", first.getString(0));
 
 		// the first period keeps what was saved there
 		sub = openFromHome(sub, "20141001");
