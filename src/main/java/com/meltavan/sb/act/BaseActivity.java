@@ -11,13 +11,16 @@ public abstract class BaseActivity extends FragmentActivity {
 	protected String nsrsbh;
 	// 納稅人名稱
 	protected String nsrmc;
+	// 內容已建立
+	private boolean prepared;
 
 	@Override
 	protected void onStart() {
 		super.onStart();
-		// This runs on every onStart, so subclasses rebuild their content each time the activity
-		// becomes visible again.
-		prepareWhenStart();
+		// Only the first onStart builds the content, so it is kept when the activity becomes
+		// visible again (Home or screen lock, then back).
+		if (!prepared) prepareWhenStart();
+		prepared = true;
 	}
 
 	/** 子類默認調用方法 */

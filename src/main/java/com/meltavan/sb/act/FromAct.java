@@ -97,8 +97,8 @@ public class FromAct extends BaseActivity implements View.OnClickListener,
 		String bbTitle = bundle.getString("bbTitle");
 		bb_title.setText(bbTitle);
 
-		// This runs on every onStart, so the frame is replaced on each return. If the lookup
-		// returns null, the frame keeps its old content but bbFragment becomes null.
+		// This runs on the first onStart only. If the lookup returns null, the frame stays empty
+		// and bbFragment is null.
 		bbFragment = ManagerFoctroy.getInstance().getBbFragment(bddm, bbid);
 		if (bbFragment != null) {
 			getSupportFragmentManager().beginTransaction()

@@ -64,8 +64,8 @@ public class SubLandAct extends BaseActivity implements OnClickListener {
 	private BbGroup group;
 
 	/**
-	 * Nothing in this class sets this back to true, so once a load or reset fails the menu stays
-	 * limited to reset.
+	 * False after a failed load or reset, which limits the menu to reset; a reset that succeeds
+	 * sets it back to true.
 	 */
 	private boolean listEnable = true;
 	private boolean sbFlag = true;
@@ -325,10 +325,10 @@ public class SubLandAct extends BaseActivity implements OnClickListener {
 						Handler mHandler = new Handler(getMainLooper());
 						mHandler.post(new Runnable() {
 							public void run() {
+								listEnable = in_result != -1;
 								if (in_result == -1) {
 									Toast.makeText(SubLandAct.this, msg,
 											Toast.LENGTH_LONG).show();
-									listEnable = false;
 								}
 								switchFragment();
 							}

@@ -41,8 +41,10 @@ public abstract class BbFragment extends Fragment implements OnFormulaListener, 
 		// The fill state is re-read from preferences on every view creation and defaults to "未填写".
 		txzt = PreferenceUtils.getPrefString(getActivity(), "txzt", "未填写");
 		dbService = DBService_info.getInstance_2(getActivity());
-		// initView runs last, so subclasses can already use tableBody, txzt and dbService.
+		// initView runs after them, so subclasses can already use tableBody, txzt and dbService;
+		// loadData then fills the new view once.
 		initView();
+		loadData();
 		return layoutView;
 	}
 
@@ -81,7 +83,7 @@ public abstract class BbFragment extends Fragment implements OnFormulaListener, 
 	protected abstract void initView();
 
 	/**
-	 * 切换至某页面时，刷新页面数据 此方法在onResume中调用
+	 * 切换至某页面时，加载页面数据 此方法在onCreateView()中调用
 	 */
 	protected abstract void loadData();
 
@@ -106,14 +108,6 @@ public abstract class BbFragment extends Fragment implements OnFormulaListener, 
 	}
 	@Override
 	public void onFormula(View v) {
-	}
-
-	@Override
-	public void onResume() {
-		// loadData runs before super.onResume and on every resume, so the page data is refreshed
-		// each time it is shown.
-		loadData();
-		super.onResume();
 	}
 
 	public View findViewById(int id) {
