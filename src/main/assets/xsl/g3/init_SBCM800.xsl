@@ -1,7 +1,7 @@
 <?xml version="1.0" encoding="UTF-8"?>
 <!-- 企业所得税A类（g3）：初始数据应答 service 转为报表记录（QysdsAGroup 解析）。
      HEAD：预缴方式、总分机构类别、小型微利企业标志、减免标志、可弥补亏损等（存入首选项）；
-     ZB：上期止的本年累计金额，元素名为 QysdsAGroup 读取的名称；
+     ZB：上期止的本年累计金额，元素名为 QysdsAGroup 读取的名称（主表29行：第2至33行，无第18、25、27行）；
      FB：总机构信息（分支机构所用）；FBMX：分支机构明细（总机构所用）。应答中没有的金额为0。 -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform">
 	<xsl:output method="xml" encoding="UTF-8"/>
@@ -65,13 +65,12 @@
 	<xsl:template match="sqlj/lrze"><LRZELJJE1><xsl:value-of select="sum(.)"/></LRZELJJE1></xsl:template>
 	<xsl:template match="sqlj/tdywynssde"><TDYWYNSSDELJJE1><xsl:value-of select="sum(.)"/></TDYWYNSSDELJJE1></xsl:template>
 	<xsl:template match="sqlj/bzssr"><BZSSRLJJE1><xsl:value-of select="sum(.)"/></BZSSRLJJE1></xsl:template>
-	<xsl:template match="sqlj/mssr"><MSSRLJJE1><xsl:value-of select="sum(.)"/></MSSRLJJE1></xsl:template>
+	<xsl:template match="sqlj/gdzcjszjkctje"><GDZCJSZJKCTJELJJE1><xsl:value-of select="sum(.)"/></GDZCJSZJKCTJELJJE1></xsl:template>
 	<xsl:template match="sqlj/mbyqndks"><MBYQNDKSLJJE1><xsl:value-of select="sum(.)"/></MBYQNDKSLJJE1></xsl:template>
 	<xsl:template match="sqlj/sjlre"><SJLRELJJE1><xsl:value-of select="sum(.)"/></SJLRELJJE1></xsl:template>
 	<xsl:template match="sqlj/sl"><BQSL1><xsl:value-of select="sum(.)"/></BQSL1></xsl:template>
 	<xsl:template match="sqlj/ynsdse"><YNSDSELJJE1><xsl:value-of select="sum(.)"/></YNSDSELJJE1></xsl:template>
 	<xsl:template match="sqlj/jmsdse"><JMSDSELJJE1><xsl:value-of select="sum(.)"/></JMSDSELJJE1></xsl:template>
-	<xsl:template match="sqlj/xxwlqyjmsdse"><XXWLQYJMSDSE1><xsl:value-of select="sum(.)"/></XXWLQYJMSDSE1></xsl:template>
 	<xsl:template match="sqlj/sjyjsdse"><SJYJSDSELJJE><xsl:value-of select="sum(.)"/></SJYJSDSELJJE></xsl:template>
 	<xsl:template match="sqlj/tdywyjsdse"><TDYWYJSDSELJJE1><xsl:value-of select="sum(.)"/></TDYWYJSDSELJJE1></xsl:template>
 	<xsl:template match="sqlj/*" priority="-1"/>

@@ -2,7 +2,7 @@
 <!-- 企业所得税A类（g3）：cell_SBCM800.xml 转为申报提交的报文。
      publicGrid 由减免信息、sbSBbcTjqtxxVO 由提交的其他信息替换（BbGroup.sbData）；
      ybtse 为本期应补（退）所得税额，按总分机构类别取数（同 QysdsAGroup）：总机构（3、5）为总机构分摊
-     与财政集中分配所得税额之和，只申报不缴纳的分支机构（2）为0，就地分摊的分支机构（1、4）为分配所得税额，
+     与财政集中分配所得税额之和，只申报不缴纳的分支机构（2）为0，就地分摊的分支机构（1、4）为分配所得税额（第33行），
      其他为实际应补（退）所得税额累计。 -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform">
 	<xsl:output method="xml" encoding="UTF-8"/>

@@ -290,6 +290,11 @@ public abstract class BbGroup extends DefaultHandler {
 			Xml.parse(jyResFis, Xml.Encoding.UTF_8, xmlparser);
 			JyjgVo jyRes = xmlparser.getJyjg();
 			return jyRes.getMsgList();
+		} catch (IndexOutOfBoundsException e) {
+			// A report not yet saved leaves fewer rows than getCelllXml reads by position.
+			JyjgVo jyRes = new JyjgVo();
+			jyRes.getMsgList().add("02##您还有未填写的报表！为保证申报数据的正确，请先填写这些报表。");
+			return jyRes.getMsgList();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (SAXException e) {

@@ -149,4 +149,83 @@ public class G3QysdsATest extends AppTestCase {
 		click(sub.findViewById(R.id.btn_more));
 		assertFalse(ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).isEnabled());
 	}
+
+	/** The bureau's figures land on the 29-row main form's own lines, and the declaration names each line by its own name. */
+	@Test
+	public void importedFiguresAreOnTheirOwnLines() throws Exception {
+		SubLandAct sub = openPeriod(NSRSBH, BDDM, SSSQQ);
+		FormAct form = openReport(sub, Contants_Biz.BBID_QYSDS_A_ZB);
+		assertEquals("25.00%", text(form, R.id.ljje_10));
+		assertEquals("12000.00", text(form, R.id.ljje_13));
+		enter(form.findViewById(R.id.bqje_4), "10000");
+		sub = saveAndAssertSaved(form);
+		menu(sub, R.id.btn_submit);
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.jks_done));
+		assertEquals("申报成功！请与所属税务机关进行确认。", awaitToast());
+		String declaration = submittedDeclaration();
+		assertTrue(declaration.contains("<SJLRELJJE>10000.00</SJLRELJJE>"));
+		assertTrue(declaration.contains("<SJYJSDSELJJE>12000.00</SJYJSDSELJJE>"));
+	}
+
+	/** A branch's share of the head office's tax (line 33) is the amount due shown on the slip and sent. */
+	@Test
+	public void branchTaxDueIsShownAndSent() throws Exception {
+		Contants_Sys.SB_ZERO_ONLY = false;
+		try {
+			SubLandAct sub = openPeriod(NSRSBH, BDDM, SSSQQ);
+			FormAct form = openReport(sub, Contants_Biz.BBID_QYSDS_A_FB);
+			enter(form.findViewById(R.id.fzjgftsdse), "8000");
+			sub = allocate(form, "0.5");
+			form = openReport(sub, Contants_Biz.BBID_QYSDS_A_ZB);
+			assertEquals("4000.00", text(form, R.id.bqje_33));
+			enter(form.findViewById(R.id.bqje_4), "10000");
+			sub = saveAndAssertSaved(form);
+			menu(sub, R.id.btn_submit);
+			View slip = ShadowDialog.getLatestDialog().findViewById(R.id.jks_done);
+			assertEquals("4000.00", text(slip.getRootView(), R.id.ybtse));
+			click(slip);
+			assertEquals("申报成功！请与所属税务机关进行确认。", awaitToast());
+			assertEquals("4000.00", period(NSRSBH, BDDM, SSSQQ).getAttribute("ybtse"));
+		} finally {
+			Contants_Sys.SB_ZERO_ONLY = true;
+		}
+	}
+
+	/** Reset empties all five reports: the schedules' rows and fill states too, so the main form no longer reads them. */
+	@Test
+	public void resetEmptiesAllFiveReports() throws Exception {
+		SubLandAct sub = openPeriod(NSRSBH, BDDM, SSSQQ);
+		FormAct form = openReport(sub, Contants_Biz.BBID_QYSDS_A_FB1);
+		enter(form.findViewById(R.id.bqje_4), "300");
+		sub = saveAndAssertSaved(form);
+		form = openReport(sub, Contants_Biz.BBID_QYSDS_A_FB3);
+		enter(form.findViewById(R.id.bqje_4), "200");
+		sub = saveAndAssertSaved(form);
+		sub = saveAndAssertSaved(openReport(sub, Contants_Biz.BBID_QYSDS_A_FB2));
+		sub = saveAndAssertSaved(openReport(sub, Contants_Biz.BBID_QYSDS_A_ZB));
+		sub = allocate(openReport(sub, Contants_Biz.BBID_QYSDS_A_FB), "0.5");
+
+		menu(sub, R.id.btn_reset);
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_done));
+		SubLandAct reset = sub;
+		await(() -> "未填写".equals(txzt(reset, Contants_Biz.BBID_QYSDS_A_ZB)));
+		for (String bbid : new String[] { Contants_Biz.BBID_QYSDS_A_FB, Contants_Biz.BBID_QYSDS_A_FB1,
+				Contants_Biz.BBID_QYSDS_A_FB2, Contants_Biz.BBID_QYSDS_A_FB3 }) {
+			assertEquals(bbid, "未填写", txzt(sub, bbid));
+		}
+		form = openReport(sub, Contants_Biz.BBID_QYSDS_A_ZB);
+		assertEquals("0.00", text(form, R.id.bqje_6));
+		assertEquals("0.00", text(form, R.id.bqje_12));
+	}
+
+	/** 附表二 opened first loads without error, and saving it marks itself, not the main form. */
+	@Test
+	public void scheduleTwoMarksItself() throws Exception {
+		SubLandAct sub = openPeriod(NSRSBH, BDDM, SSSQQ);
+		FormAct form = openReport(sub, Contants_Biz.BBID_QYSDS_A_FB2);
+		assertNull(ShadowToast.getTextOfLatestToast());
+		sub = saveAndAssertSaved(form);
+		assertEquals("已保存", txzt(sub, Contants_Biz.BBID_QYSDS_A_FB2));
+		assertEquals("未填写", txzt(sub, Contants_Biz.BBID_QYSDS_A_ZB));
+	}
 }

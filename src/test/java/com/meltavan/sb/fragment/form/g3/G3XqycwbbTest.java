@@ -94,4 +94,12 @@ public class G3XqycwbbTest extends AppTestCase {
 		menu(sub, R.id.btn_check);
 		assertEquals("校验通过。", ShadowToast.getTextOfLatestToast());
 	}
+
+	/** Only the balance sheet saved (SAVE_TYPE 1 allows the check): the check answers on screen that reports are unfilled. */
+	@Test
+	public void checkWithOneStatementAnswersOnScreen() throws Exception {
+		SubLandAct sub = balanceSheet(openPeriod(NSRSBH, BDDM, SSSQQ), "10000", "10000");
+		menu(sub, R.id.btn_check);
+		assertEquals("您还有未填写的报表！为保证申报数据的正确，请先填写这些报表。", dialogText(R.id.alert_msg));
+	}
 }

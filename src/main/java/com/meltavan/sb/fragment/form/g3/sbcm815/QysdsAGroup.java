@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.widget.Toast;
 
 import com.meltavan.sb.commons.Contants_Biz;
+import com.meltavan.sb.commons.Contants_DB;
 import com.meltavan.sb.db.DBService_info;
 import com.meltavan.sb.fragment.form.BbGroup;
 import com.meltavan.sb.service.FileService;
@@ -20,7 +21,7 @@ import org.xml.sax.SAXException;
 
 /**
  * Parses and rebuilds the form XML for the main table, the headquarters apportionment table and
- * its branch rows. It keeps the 31 main-table cells in nodeValue, indexed by row lc.
+ * its branch rows. It keeps the 29 main-table cells in nodeValue, indexed by row lc.
  */
 public class QysdsAGroup extends BbGroup {
 	private String tableName;
@@ -35,14 +36,12 @@ public class QysdsAGroup extends BbGroup {
 			{"YYCBBQJE","YYCBLJJE"},//营业成本
 			{"LRZEBQJE","LRZELJJE"},//利润总额
 			{"TDYWYNSSDEBQJE","TDYWYNSSDELJJE"},//特定应纳税所得额
-			{"BZSSRBQJE","BZSSRLJJE"},//不征税收入
-			{"MSSRBQJE","MSSRLJJE"},//免税收入
-			{"JZMZYNSSDEBQJE","JZMZYNSSDELJJE"},
+			{"BZSSRBQJE","BZSSRLJJE"},//不征税收入和税基减免应纳税所得额
+			{"GDZCJSZJKCTJEBQJE","GDZCJSZJKCTJELJJE"},//固定资产加速折旧（扣除）调减额
 			{"MBYQNDKSBQJE","MBYQNDKSLJJE"},
 			{"SJLREBQJE","SJLRELJJE"},//实际利润总额
 			{"BQSL1","LJSL1"},//企业所得税税率
 			{"YNSDSEBQJE","YNSDSELJJE"},//应纳所得税额
-			{"XXWLQYJMSDSEBQJE","XXWLQYJMSDSELJJE"},//小微企业减免所得税额
 			{"JMSDSEBQJE","JMSDSELJJE"},//减免所得税额
 			{"SJYJSDSEBQJE","SJYJSDSELJJE"},//实际应缴所得税额
 			{"TDYWYJSDSEBJJE","TDYWYJSDSELJJE"},//特定业务预缴所得税额
@@ -64,10 +63,10 @@ public class QysdsAGroup extends BbGroup {
 			{"FZJGFPSDSEBQJE","FZJGFPSDSELJJE"},
 	};
 	/**
-	 * The 31 rows must equal nodeName.length. Column 0 goes to ljje and column 1 goes to ljje1 on
+	 * The 29 rows must equal nodeName.length. Column 0 goes to ljje and column 1 goes to ljje1 on
 	 * import.
 	 */
-	private double[][] nodeValue = new double[31][2];//定义数组用来保存31个单元值
+	private double[][] nodeValue = new double[29][2];//定义数组用来保存29个单元值
 	
 	private String yjfsdm;
 	private String zfjglb;// 总分机构类别
@@ -131,99 +130,92 @@ public class QysdsAGroup extends BbGroup {
 				lc = 4;
 				nodeValue[lc][0] = StringUtils.parseDouble(buffer.toString().trim());
 				nodeValue[lc][1] = StringUtils.parseDouble(buffer.toString().trim());
-			} else if (localName.equals("MSSRLJJE1")) {//免税收入
+			} else if (localName.equals("GDZCJSZJKCTJELJJE1")) {//固定资产加速折旧（扣除）调减额
 				lc = 5;
 				nodeValue[lc][0] = StringUtils.parseDouble(buffer.toString().trim());
 				nodeValue[lc][1] = StringUtils.parseDouble(buffer.toString().trim());
-			} else if (localName.equals("JZMZYNSSDELJJE1")) {
+			} else if (localName.equals("MBYQNDKSLJJE1")) {
 				lc = 6;
 				nodeValue[lc][0] = StringUtils.parseDouble(buffer.toString().trim());
 				nodeValue[lc][1] = StringUtils.parseDouble(buffer.toString().trim());
-			} else if (localName.equals("MBYQNDKSLJJE1")) {
-				lc = 7;
-				nodeValue[lc][0] = StringUtils.parseDouble(buffer.toString().trim());
-				nodeValue[lc][1] = StringUtils.parseDouble(buffer.toString().trim());
 			} else if (localName.equals("SJLRELJJE1")) {//实际利润总额
-				lc = 8;
+				lc = 7;
 				nodeValue[lc][1] = StringUtils.parseDouble(buffer.toString().trim());
 			} else if (localName.equals("BQSL1")) {//企业所得税税率
-				lc = 9;
+				lc = 8;
 				nodeValue[lc][0] = StringUtils.parseDouble(buffer.toString().trim());
 				nodeValue[lc][1] = StringUtils.parseDouble(buffer.toString().trim());
 			} else if (localName.equals("YNSDSELJJE1")) {//应纳所得税额
-				lc = 10;
+				lc = 9;
 				nodeValue[lc][1] = StringUtils.parseDouble(buffer.toString().trim());
 			} else if (localName.equals("JMSDSELJJE1")) {//减免所得税额
-				lc = 11;
-				nodeValue[lc][1] = StringUtils.parseDouble(buffer.toString().trim());
-			} else if (localName.equals("XXWLQYJMSDSE1")) {//小微企业减免所得税额
-				lc = 12;
+				lc = 10;
 				nodeValue[lc][1] = StringUtils.parseDouble(buffer.toString().trim());
 			} else if (localName.equals("SJYJSDSELJJE")) {//实际应缴所得税额
-				lc = 13;
+				lc = 11;
 				nodeValue[lc][0] = StringUtils.parseDouble(buffer.toString().trim());
 				nodeValue[lc][1] = StringUtils.parseDouble(buffer.toString().trim());
 			} else if (localName.equals("TDYWYJSDSELJJE1")) {//特定业务预缴所得税额
-				lc = 14;
+				lc = 12;
 				nodeValue[lc][0] = StringUtils.parseDouble(buffer.toString().trim());
 				nodeValue[lc][1] = StringUtils.parseDouble(buffer.toString().trim());
 			} else if (localName.equals("YBTSDSELJJE1")) {
-				lc = 15;
+				lc = 13;
 				nodeValue[lc][1] = StringUtils.parseDouble(buffer.toString().trim());
 			} else if (localName.equals("YQNDDJBQDJSELJJE1")) {
-				lc = 16;
+				lc = 14;
 				nodeValue[lc][0] = StringUtils.parseDouble(buffer.toString().trim());
 				nodeValue[lc][1] = StringUtils.parseDouble(buffer.toString().trim());
 			} else if (localName.equals("SJYBTSELJJE1")) {//实际应补退所得税额
-				lc = 17;
+				lc = 15;
 				nodeValue[lc][1] = StringUtils.parseDouble(buffer.toString().trim());
 			} else if (localName.equals("LJJESNDYNSSDE1")) {
-				lc = 18;
+				lc = 16;
 				nodeValue[lc][1] = StringUtils.parseDouble(buffer.toString().trim());
 			} else if (localName.equals("LJJEBJYNSSDE1")) {
-				lc = 19;
+				lc = 17;
 				nodeValue[lc][0] = StringUtils.parseDouble(buffer.toString().trim());
 				nodeValue[lc][1] = StringUtils.parseDouble(buffer.toString().trim());
 			} else if (localName.equals("BQSL2")) {//本期税率
-				lc = 20;
+				lc = 18;
 				nodeValue[lc][0] = StringUtils.parseDouble(buffer.toString().trim());
 				nodeValue[lc][1] = StringUtils.parseDouble(buffer.toString().trim());
 			} else if (localName.equals("LJJEBJYNSDSE1")) {//本期以前应纳所得税额
-				lc = 21;
+				lc = 19;
 				nodeValue[lc][0] = StringUtils.parseDouble(buffer.toString().trim());
 				nodeValue[lc][1] = StringUtils.parseDouble(buffer.toString().trim());
 			} else if (localName.equals("LJJEXXWLQYJMSDSE1")) {//本期以前小微企业所得减免所得税额
-				lc = 22;
+				lc = 20;
 				nodeValue[lc][1] = StringUtils.parseDouble(buffer.toString().trim());
 			} else if (localName.equals("LJJEBJSJJNSDSE1")) {//本期以前实际缴纳所得税额
-				lc = 23;
+				lc = 21;
 				nodeValue[lc][0] = StringUtils.parseDouble(buffer.toString().trim());
 				nodeValue[lc][1] = StringUtils.parseDouble(buffer.toString().trim());
 			} else if (localName.equals("LJJEBJQDYJSE1")) {//本期以前税额
-				lc = 24;
+				lc = 22;
 				nodeValue[lc][0] = StringUtils.parseDouble(buffer.toString().trim());
 				nodeValue[lc][1] = StringUtils.parseDouble(buffer.toString().trim());
 			} else if (localName.equals("ZJGFTSDSE1")) {//总机构分摊所得税额
-				lc = 25;
+				lc = 23;
 				nodeValue[lc][0] = StringUtils.parseDouble(buffer.toString().trim());
 				nodeValue[lc][1] = StringUtils.parseDouble(buffer.toString().trim());
 			} else if (localName.equals("ZJGCZJZFPSDSE1")) {//总机构财政集中分配的所得税额
-				lc = 26;
+				lc = 24;
 				nodeValue[lc][0] = StringUtils.parseDouble(buffer.toString().trim());
 				nodeValue[lc][1] = StringUtils.parseDouble(buffer.toString().trim());
 			} else if (localName.equals("ZJGFZJGYFTSDSE1")) {//分支机构分摊所得税
-				lc = 27;
+				lc = 25;
 				nodeValue[lc][0] = StringUtils.parseDouble(buffer.toString().trim());
 				nodeValue[lc][1] = StringUtils.parseDouble(buffer.toString().trim());
 			} else if (localName.equals("ZJGDLBMYFTSDSE1")) {
-				lc = 28;
+				lc = 26;
 				nodeValue[lc][0] = StringUtils.parseDouble(buffer.toString().trim());
 				nodeValue[lc][1] = StringUtils.parseDouble(buffer.toString().trim());
 			} else if (localName.equals("FZJGFPBL1")) {
-				lc = 29;
+				lc = 27;
 				nodeValue[lc][1] = StringUtils.parseDouble(buffer.toString().trim());
 			} else if (localName.equals("FZJGFPSDSE1")) {
-				lc = 30;
+				lc = 28;
 				nodeValue[lc][0] = StringUtils.parseDouble(buffer.toString().trim());
 				nodeValue[lc][1] = StringUtils.parseDouble(buffer.toString().trim());
 			} else if (localName.equals("RecID")) {
@@ -282,16 +274,16 @@ public class QysdsAGroup extends BbGroup {
 				// the update. The update also matches nothing unless the ZB rows were inserted
 				// first.
 				zfjglb = PreferenceUtils.getPrefString(mcontext, "ZFJGLB", "1");
-				// For a headquarters (3 or 5), rows 25-27 take the apportioned amounts. Their
+				// For a headquarters (3 or 5), rows 23-25 take the apportioned amounts. Their
 				// cumulative amount becomes that amount plus ljje1; for example, 100 with ljje1 40
 				// gives ljje 140.
 				if (zfjglb.equals("3") || zfjglb.equals("5") ) {
 					dbService.doExecute(sql, new Object[]{fb_zjg[2],fb_zjg[2],nsrsbh, sssqq, 
-							sssqz, 25});//总机构分摊所得税额
+							sssqz, 23});//总机构分摊所得税额
 					dbService.doExecute(sql, new Object[]{fb_zjg[3],fb_zjg[3],nsrsbh, sssqq, 
-							sssqz, 26});//总机构财政集中分配的所得税额
+							sssqz, 24});//总机构财政集中分配的所得税额
 					dbService.doExecute(sql, new Object[]{fb_zjg[4],fb_zjg[4],nsrsbh, sssqq, 
-							sssqz, 27});//分支机构分摊所得税
+							sssqz, 25});//分支机构分摊所得税
 				}
 			}
 		} else if(tableName.equals("FBMX")) {
@@ -346,8 +338,8 @@ public class QysdsAGroup extends BbGroup {
 	}
 	
 	/**
-	 * Removes this taxpayer's rows for the period from all three tables and sets txzt back to 0
-	 * for both forms before a fresh import.
+	 * Removes this taxpayer's rows for the period from all six tables and sets txzt back to 0
+	 * for all five forms before a fresh import.
 	 */
 	@Override
 	protected void cleanInitData() {
@@ -360,11 +352,19 @@ public class QysdsAGroup extends BbGroup {
 		dbService.doExecute("delete from r_qysds_a_fzjg where nsrsbh = ? and sssq_q = ? and sssq_z = ?",
 				new Object[]{nsrsbh, sssqq, sssqz});
 		
+		dbService.doExecute(Contants_DB.SQL_CLEAN_RECODE_TABLE_QYSDS_A_FB1, new Object[]{nsrsbh, sssqq, sssqz});
+		dbService.doExecute(Contants_DB.SQL_CLEAN_RECODE_TABLE_QYSDS_A_FB2, new Object[]{nsrsbh, sssqq, sssqz});
+		dbService.doExecute(Contants_DB.SQL_CLEAN_RECODE_TABLE_QYSDS_A_FB3, new Object[]{nsrsbh, sssqq, sssqz});
+		
 		dbService.doExecute("update r_bbxx set txzt = ? where nsrsbh = ? and bddm = ? and bbid = ? and sssq_q = ? and sssq_z = ?",
 				new Object[]{0, nsrsbh, bddm, Contants_Biz.BBID_QYSDS_A_ZB, sssqq, sssqz});
 		
 		dbService.doExecute("update r_bbxx set txzt = ? where nsrsbh = ? and bddm = ? and bbid = ? and sssq_q = ? and sssq_z = ?",
 				new Object[]{0, nsrsbh, bddm, Contants_Biz.BBID_QYSDS_A_FB, sssqq, sssqz});
+		
+		for (String bbid : new String[]{Contants_Biz.BBID_QYSDS_A_FB1, Contants_Biz.BBID_QYSDS_A_FB2, Contants_Biz.BBID_QYSDS_A_FB3})
+			dbService.doExecute("update r_bbxx set txzt = ? where nsrsbh = ? and bddm = ? and bbid = ? and sssq_q = ? and sssq_z = ?",
+					new Object[]{0, nsrsbh, bddm, bbid, sssqq, sssqz});
 	}
 	
 	@Override
@@ -506,21 +506,21 @@ public class QysdsAGroup extends BbGroup {
 		// For a headquarters, the payable amount is its own share plus the centrally allocated
 		// share, both current period; for example, 100 + 50 = 150.
 		if (zfjglb.equals("3") || zfjglb.equals("5")) 
-			setYbtse(nodeValue[25][0] + nodeValue[26][0]);//总机构应分
+			setYbtse(nodeValue[23][0] + nodeValue[24][0]);//总机构应分
 		else if(zfjglb.equals("2")) 
 			setYbtse(0);//只申报不缴纳的分支机构
 		else if (zfjglb.equals("1") || zfjglb.equals("4")) 
-			setYbtse(nodeValue[30][0]);//50%的分支机构就地分摊
+			setYbtse(nodeValue[28][0]);//50%的分支机构就地分摊
 		else {
 			// This branch is reached only for ZFJGLB values outside 1-5. yjfsdm is assigned only
 			// in pretreatment, and codes other than those listed leave the amount unset.
 			if (yjfsdm.equals("01")) 
-				setYbtse(nodeValue[17][1]);
+				setYbtse(nodeValue[15][1]);
 			else if (yjfsdm.equals("04") || yjfsdm.equals("05") || 
 					 yjfsdm.equals("06") || yjfsdm.equals("07")) 
-				setYbtse(nodeValue[23][0]);
+				setYbtse(nodeValue[21][0]);
 			else if (yjfsdm.equals("99")) 
-				setYbtse(nodeValue[24][0]);
+				setYbtse(nodeValue[22][0]);
 		}
 	}
 	@Override

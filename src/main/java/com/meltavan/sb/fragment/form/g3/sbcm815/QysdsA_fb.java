@@ -389,24 +389,24 @@ public class QysdsA_fb extends BbFragment {
 
                 // 更新总表的数据
                 String Sql = "update r_qysds_a_zb set bqje = ?, ljje = ? + ljje1  where nsrsbh = ? and sssq_q = ? and sssq_z = ? and lc = ?";
-                // Types 3 and 5 write main-table rows 25, 26 and 27. Types 1, 2 and 4 write rows
-                // 27, 29 and 30. Any other type updates none.
+                // Types 3 and 5 write main-table rows 23, 24 and 25. Types 1, 2 and 4 write rows
+                // 25, 27 and 28. Any other type updates none.
                 if (this.zfjglb.equals("3") || this.zfjglb.equals("5")) {
                     // 跨省总机构或省内总机构
-	                // 总机构分摊所得税额  --L25
-                    this.dbService.doExecute(Sql, new Object[]{this.zjgFtsdse.getNumValue(), this.zjgFtsdse.getNumValue(), this.nsrsbh, this.sssqq, this.sssqz, 25});
-                    // 财政集中分配所得税额  --L26
-                    this.dbService.doExecute(Sql, new Object[]{this.zjgczjzfpsdse.getNumValue(), this.zjgczjzfpsdse.getNumValue(), this.nsrsbh, this.sssqq, this.sssqz, 26});
-                    // 分支机构分摊所得税额  --L27
-                    this.dbService.doExecute(Sql, new Object[]{this.fzjgftsdse.getNumValue(), this.fzjgftsdse.getNumValue(), this.nsrsbh, this.sssqq, this.sssqz, 27});
+	                // 总机构分摊所得税额  --L23
+                    this.dbService.doExecute(Sql, new Object[]{this.zjgFtsdse.getNumValue(), this.zjgFtsdse.getNumValue(), this.nsrsbh, this.sssqq, this.sssqz, 23});
+                    // 财政集中分配所得税额  --L24
+                    this.dbService.doExecute(Sql, new Object[]{this.zjgczjzfpsdse.getNumValue(), this.zjgczjzfpsdse.getNumValue(), this.nsrsbh, this.sssqq, this.sssqz, 24});
+                    // 分支机构分摊所得税额  --L25
+                    this.dbService.doExecute(Sql, new Object[]{this.fzjgftsdse.getNumValue(), this.fzjgftsdse.getNumValue(), this.nsrsbh, this.sssqq, this.sssqz, 25});
                 } else if (this.zfjglb.equals("1") || this.zfjglb.equals("2") || this.zfjglb.equals("4")) {
                     // 单一法人或跨省分支机构
-	                // 分支机构分摊所得税额  --L27
-                    this.dbService.doExecute(Sql, new Object[]{this.fzjgftsdse.getNumValue(), this.fzjgftsdse.getNumValue(), this.nsrsbh, this.sssqq, this.sssqz, 27});
-                    // 分配比例  --L29
-                    this.dbService.doExecute(Sql, new Object[]{zb_fpbl, zb_fpbl, this.nsrsbh, this.sssqq, this.sssqz, 29});
-                    // 分配税额  --L30
-                    this.dbService.doExecute(Sql, new Object[]{zb_fpsdse, zb_fpsdse, this.nsrsbh, this.sssqq, this.sssqz, 30});
+	                // 分支机构分摊所得税额  --L25
+                    this.dbService.doExecute(Sql, new Object[]{this.fzjgftsdse.getNumValue(), this.fzjgftsdse.getNumValue(), this.nsrsbh, this.sssqq, this.sssqz, 25});
+                    // 分配比例  --L27
+                    this.dbService.doExecute(Sql, new Object[]{zb_fpbl, zb_fpbl, this.nsrsbh, this.sssqq, this.sssqz, 27});
+                    // 分配税额  --L28
+                    this.dbService.doExecute(Sql, new Object[]{zb_fpsdse, zb_fpsdse, this.nsrsbh, this.sssqq, this.sssqz, 28});
                 }
 				return true;
             }

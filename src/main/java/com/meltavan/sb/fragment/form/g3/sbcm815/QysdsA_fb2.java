@@ -354,7 +354,7 @@ public class QysdsA_fb2 extends BbFragment
 			sql = "update r_bbxx set txzt = ? where nsrsbh = ? and bddm = ? and bbid = ? and sssq_q = ? and sssq_z = ?";
 			// Runs only after all inserts succeed; any exception above skips it and the method
 			// returns false.
-			dbService.doExecute(sql, new Object[]{ 1, nsrsbh, bddm, Contants_Biz.BBID_QYSDS_A_ZB , sssqq, sssqz});
+			dbService.doExecute(sql, new Object[]{ 1, nsrsbh, bddm, Contants_Biz.BBID_QYSDS_A_FB2 , sssqq, sssqz});
 			
 			b = true;
 			

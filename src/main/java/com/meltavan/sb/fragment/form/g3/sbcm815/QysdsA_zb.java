@@ -252,12 +252,10 @@ public class QysdsA_zb extends BbFragment {
 					sssqq, sssqz });
 			if (cursor.moveToFirst()) {
 				do {
-					// lc is used directly as the array index. The group's import writes 31 rows
-					// (lc 0 to 30); the rows past this form's 29 are skipped.
+					// lc is used directly as the array index, so it must be between 0 and 28. A
+					// larger value throws, the catch shows a toast, and the rows after it are not
+					// loaded.
 					int lc = cursor.getInt(cursor.getColumnIndex("lc"));
-					if (lc >= editArray.length) {
-						continue;
-					}
 					editArray[lc][0].setNumText(cursor.getDouble(cursor
 							.getColumnIndex("bqje")));
 					editArray[lc][1].setNumText(cursor.getDouble(cursor
