@@ -16,6 +16,7 @@ import com.meltavan.sb.act.MainAct;
 import com.meltavan.sb.act.SubLandAct;
 import com.meltavan.sb.commons.Contants_Biz;
 import com.meltavan.sb.commons.Contants_Sys;
+import com.meltavan.sb.utils.PreferenceUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -158,6 +159,7 @@ public class G3QysdsATest extends AppTestCase {
 		assertEquals("25.00%", text(form, R.id.ljje_10));
 		assertEquals("12000.00", text(form, R.id.ljje_13));
 		enter(form.findViewById(R.id.bqje_4), "10000");
+		assertEquals("2500.00", text(form, R.id.ljje_11));
 		sub = saveAndAssertSaved(form);
 		menu(sub, R.id.btn_submit);
 		click(ShadowDialog.getLatestDialog().findViewById(R.id.jks_done));
@@ -227,5 +229,18 @@ public class G3QysdsATest extends AppTestCase {
 		sub = saveAndAssertSaved(form);
 		assertEquals("已保存", txzt(sub, Contants_Biz.BBID_QYSDS_A_FB2));
 		assertEquals("未填写", txzt(sub, Contants_Biz.BBID_QYSDS_A_ZB));
+	}
+
+	/** A head office's allocation form, still unfilled, takes line 15 of the saved main form as its tax. */
+	@Test
+	public void headOfficeAllocationTakesLine15() throws Exception {
+		SubLandAct sub = openPeriod(NSRSBH, BDDM, SSSQQ);
+		FormAct form = openReport(sub, Contants_Biz.BBID_QYSDS_A_ZB);
+		enter(form.findViewById(R.id.bqje_4), "60000");
+		assertEquals("3000.00", text(form, R.id.ljje_15));
+		sub = saveAndAssertSaved(form);
+		sql("update r_qysds_a_zb set ljje = ? where lc = ?", 1000, 15); // line 17 other than line 15
+		PreferenceUtils.setPrefString(sub, "ZFJGLB", "3");
+		assertEquals("3000.00", text(openReport(sub, Contants_Biz.BBID_QYSDS_A_FB), R.id.zjg_ynsdse));
 	}
 }

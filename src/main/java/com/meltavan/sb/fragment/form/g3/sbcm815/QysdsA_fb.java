@@ -288,7 +288,7 @@ public class QysdsA_fb extends BbFragment {
 				if(this.zfjglb.equals("3") || this.zfjglb.equals("5")) {
 					// 跨省总机构或省内总机构
 					// 取总表第15行 ljje列的和
-					Sql = "select sum(ljje) as ljje from r_qysds_a_zb where nsrsbh = ? and sssq_q = ? and sssq_z = ? and lc = 15";
+					Sql = "select sum(ljje) as ljje from r_qysds_a_zb where nsrsbh = ? and sssq_q = ? and sssq_z = ? and lc = 13";
 					cursor = dbService.doQuery(Sql, new String[]{this.nsrsbh, this.sssqq, this.sssqz});
 					if(cursor.moveToFirst()) {
 						this.zjgYnsdse.setNumText(cursor.getDouble(cursor.getColumnIndex("ljje")));

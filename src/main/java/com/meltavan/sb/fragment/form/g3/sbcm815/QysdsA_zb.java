@@ -498,8 +498,9 @@ public class QysdsA_zb extends BbFragment {
 		
 		bqje_9.setNumText(d);
 
-		setFormula_11_1();
+		// [9]累计 before [11], which reads it.
 		setFormula_9_2();
+		setFormula_11_1();
 	}
 
 	/**
