@@ -245,6 +245,19 @@ public class WhsyjsfDeclarationTest extends AppTestCase {
 				&& sent.contains("<sbSBbcTjqtxxVO><djxh>10113601000000000001</djxh>"));
 	}
 
+	/** A unit name and the taxpayer's name holding &, < and > are checked and declared as they read. */
+	@Test
+	public void namesWithMarkupCharactersAreCheckedAndDeclared() throws Exception {
+		BbGroup group = openGroup();
+		zeroReturn();
+		sql("update r_whsyjsf_fb set kpfdwmc = ? where lc = 1", "红谷<广告>&传媒");
+		PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "nsrmc", "南昌A&B公司");
+		assertEquals(Arrays.asList(), group.checkData());
+		assertEquals("2", group.sbData().getSbzt());
+		String sb = read(FileService.TMP_PATH, "sb_tmp_WHSY100.xml");
+		assertTrue(sb, sb.contains("<kpfnsrmc>红谷&lt;广告&gt;&amp;传媒</kpfnsrmc>") && sb.contains("<nsrmc>南昌A&amp;B公司</nsrmc>"));
+	}
+
 	// ---- the group on its own data ----
 
 	/** The group of the period as the app opens it (CSSJ and the init rows), after a login. */

@@ -21,6 +21,7 @@ import com.meltavan.sb.commons.Contants_Sys;
 import com.meltavan.sb.fragment.form.BbGroup;
 import com.meltavan.sb.fragment.form.ManagerFoctroy;
 import com.meltavan.sb.service.FileService;
+import com.meltavan.sb.utils.PreferenceUtils;
 
 import java.util.List;
 
@@ -306,6 +307,22 @@ public class XgmygzDeclarationTest extends AppTestCase {
 		assertEquals("2237.18", text(form, R.id.hj_5));
 		type(addRow(form), R.id.mx_5, "150");
 		assertEquals("2387.18", text(form, R.id.hj_5));
+	}
+
+	/** A carrier's name and the taxpayer's name holding &, < and > are checked and declared as they read. */
+	@Test
+	public void namesWithMarkupCharactersAreCheckedAndDeclared() throws Exception {
+		FileService.createSystemDir();
+		BbGroup group = ManagerFoctroy.getInstance().getBbGroup(RuntimeEnvironment.getApplication(), NSRSBH, "SB00212",
+				"20141001", "20141231");
+		group.openGroup();
+		sql("insert into r_xgmygz_fb6(nsrsbh, sssq_q, sssq_z, lc, kpfnsrsbh, kpfdwmc, pzzl, fpdm, fwxmmc, je) values(?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
+				NSRSBH, "20141001", "20141231", 1, "360100000000009", "南昌<运输>&物流", "发票", "", "", 50);
+		PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "nsrmc", "南昌A&B公司");
+		assertEquals(List.of(), group.checkData());
+		group.sbData();
+		String sb = read(FileService.TMP_PATH, "sb_tmp_SB00212.xml");
+		assertTrue(sb, sb.contains("<kpfdwmc>南昌&lt;运输&gt;&amp;物流</kpfdwmc>") && sb.contains("<nsrmc>南昌A&amp;B公司</nsrmc>"));
 	}
 
 	/** Sets this period's amounts of a row of the main form (its position, 1-19). */

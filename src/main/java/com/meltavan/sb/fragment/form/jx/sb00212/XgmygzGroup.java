@@ -2,6 +2,7 @@ package com.meltavan.sb.fragment.form.jx.sb00212;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.text.TextUtils;
 
 import com.meltavan.sb.commons.Contants_Biz;
 import com.meltavan.sb.db.DBService_info;
@@ -58,6 +59,7 @@ public class XgmygzGroup extends BbGroup {
 		FileOutputStream fos = FileService.getTmpFileOS(cellXml);
 		StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
 		sb.append("<Root>");
+		Cursor cursor = null;
 		try {
 			// The header comes from preferences. Missing amounts default to "0" and JMBZ defaults
 			// to "N".
@@ -67,7 +69,7 @@ public class XgmygzGroup extends BbGroup {
 			sb.append("<SSSQQ>"+DateUtils.dateStr_8to10(sssqq)+"</SSSQQ>");
 			sb.append("<SSSQZ>"+DateUtils.dateStr_8to10(sssqz)+"</SSSQZ>");
 			sb.append("<TBRQ>"+DateUtils.today_10bit()+"</TBRQ>");
-			sb.append("<NSRMC>"+PreferenceUtils.getPrefString(mcontext, "nsrmc", "")+"</NSRMC>");
+			sb.append("<NSRMC>"+TextUtils.htmlEncode(PreferenceUtils.getPrefString(mcontext, "nsrmc", ""))+"</NSRMC>");
 			sb.append("<QZD>"+BizUtils.getQzd(sssqq, sssqz)+"</QZD>");
 			sb.append("<JMBZ>"+PreferenceUtils.getPrefString(mcontext, "JMBZ", "N")+"</JMBZ>");
 			sb.append("<JSQCYE_HJ>"+PreferenceUtils.getPrefString(mcontext, "JSQCYE_HJ", "0")+"</JSQCYE_HJ>");
@@ -87,7 +89,7 @@ public class XgmygzGroup extends BbGroup {
 			String sql = "select lc, bqs_lw, bqs_fw, ljs_lw, ljs_fw from r_xgmygz_zb where nsrsbh = ? and sssq_q = ? and sssq_z = ?";
 			// The same taxpayer and period filter is reused for every query below.
 			String[] param = new String[]{nsrsbh,sssqq,sssqz};
-			Cursor cursor = dbService.doQuery(sql, param);
+			cursor = dbService.doQuery(sql, param);
 			if (cursor.moveToFirst()){
 				do{
 					int lc = cursor.getInt(cursor.getColumnIndex("lc"));
@@ -105,6 +107,7 @@ public class XgmygzGroup extends BbGroup {
 			
 			// 附表1
 			sql = "select qcye, bqfse, bqkce3, qmye, qbhssr, bqkce6, hsxse, bhsxse from r_xgmygz_fb1 where nsrsbh = ? and sssq_q = ? and sssq_z = ?";
+			cursor.close();
 			cursor = dbService.doQuery(sql, param);
 			if (cursor.moveToFirst()){
 				// Exactly one FB1 record is always written, as Row 0. If several rows match, only
@@ -134,17 +137,18 @@ public class XgmygzGroup extends BbGroup {
 			
 			// 附表6
 			sql = "select lc, kpfnsrsbh, kpfdwmc, pzzl, fpdm, fwxmmc, je from r_xgmygz_fb6 where nsrsbh = ? and sssq_q = ? and sssq_z = ?";
+			cursor.close();
 			cursor = dbService.doQuery(sql, param);
 			// With no FB6 rows, nothing is written for that table.
 			if (cursor.moveToFirst()){
 				do{
 					int lc = cursor.getInt(cursor.getColumnIndex("lc"));
 					sb.append("<RecID TableName=\"YSFWKCQD\" Row=\""+lc+"\">");
-					sb.append("<FB6_NSRSBH>"+cursor.getString(cursor.getColumnIndex("kpfnsrsbh"))+"</FB6_NSRSBH>");
-					sb.append("<FB6_DWMC>"+cursor.getString(cursor.getColumnIndex("kpfdwmc"))+"</FB6_DWMC>");
-					sb.append("<FB6_PZZL>"+cursor.getString(cursor.getColumnIndex("pzzl"))+"</FB6_PZZL>");
-					sb.append("<FPDM>"+cursor.getString(cursor.getColumnIndex("fpdm"))+"</FPDM>");
-					sb.append("<FB6_FWXMM>"+cursor.getString(cursor.getColumnIndex("fwxmmc"))+"</FB6_FWXMM>");
+					sb.append("<FB6_NSRSBH>"+TextUtils.htmlEncode(cursor.getString(cursor.getColumnIndex("kpfnsrsbh")))+"</FB6_NSRSBH>");
+					sb.append("<FB6_DWMC>"+TextUtils.htmlEncode(cursor.getString(cursor.getColumnIndex("kpfdwmc")))+"</FB6_DWMC>");
+					sb.append("<FB6_PZZL>"+TextUtils.htmlEncode(cursor.getString(cursor.getColumnIndex("pzzl")))+"</FB6_PZZL>");
+					sb.append("<FPDM>"+TextUtils.htmlEncode(cursor.getString(cursor.getColumnIndex("fpdm")))+"</FPDM>");
+					sb.append("<FB6_FWXMM>"+TextUtils.htmlEncode(cursor.getString(cursor.getColumnIndex("fwxmmc")))+"</FB6_FWXMM>");
 					sb.append("<FB6_JE>"+cursor.getDouble(cursor.getColumnIndex("je"))+"</FB6_JE>");
 					sb.append("</RecID>");
 				}while(cursor.moveToNext());
@@ -152,6 +156,7 @@ public class XgmygzGroup extends BbGroup {
 			
 			// 附表4
 			sql = "select lc, col1, col2, col3, col4, col5 from r_xgmygz_fb4 where nsrsbh = ? and sssq_q = ? and sssq_z = ?";
+			cursor.close();
 			cursor = dbService.doQuery(sql, param);
 			if (cursor.moveToFirst()){
 				do{
@@ -184,6 +189,7 @@ public class XgmygzGroup extends BbGroup {
 			
 			// 减税明细
 			sql = "select lc, xzdmjmc, je1, je2, je3, je4, je5 from r_xgmygz_jsmx where nsrsbh = ? and sssq_q = ? and sssq_z = ?";
+			cursor.close();
 			cursor = dbService.doQuery(sql, param);
 			if (cursor.moveToFirst()){
 				do{
@@ -202,6 +208,7 @@ public class XgmygzGroup extends BbGroup {
 			
 			// 免税明细
 			sql = "select lc, xzdmjmc, je1, je2, je3, je4, je5 from r_xgmygz_msmx where nsrsbh = ? and sssq_q = ? and sssq_z = ? and lc > 2";
+			cursor.close();
 			cursor = dbService.doQuery(sql, param);
 			if (cursor.moveToFirst()){
 				do{
@@ -219,7 +226,8 @@ public class XgmygzGroup extends BbGroup {
 			}
 			cursor.close();
 		}finally{
-			// The database is closed even if a query throws.
+			// The database and the cursor are closed even if a query throws.
+			if (cursor != null && !cursor.isClosed()) cursor.close();
 			dbService.closeDatabase();
 		}
 		sb.append("</Root>");

@@ -2,6 +2,7 @@ package com.meltavan.sb.fragment.form.jx.sb00212;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -93,11 +94,12 @@ public class Xgmygz_fb6 extends BbFragment {
     @Override
     protected void loadData() {
 
+        Cursor cursor = null;
         try {
             String sql = "select lc, kpfnsrsbh, kpfdwmc, pzzl, fpdm, fwxmmc, je from r_xgmygz_fb6" +
                     " where nsrsbh = ? and sssq_q = ? and sssq_z = ?" +
                     " order by lc";
-            Cursor cursor = dbService.doQuery(sql, new String[]{nsrsbh, sssqq, sssqz});
+            cursor = dbService.doQuery(sql, new String[]{nsrsbh, sssqq, sssqz});
 
             int lc;
             double je;
@@ -133,17 +135,21 @@ public class Xgmygz_fb6 extends BbFragment {
         } catch (Exception e) {
             Toast.makeText(this.getActivity(), "加载数据时发生错误：" + e.getMessage(), Toast.LENGTH_LONG).show();
         } finally {
+            if (cursor != null && !cursor.isClosed()) cursor.close();
             dbService.closeDatabase();
         }
     }
 
     @Override
     public boolean saveData() {
+        SQLiteDatabase db = null;
         try {
             // 校验必填项
             if (this.checkNull()) {
                 // 先删再插
-                dbService.doExecute(
+                db = dbService.getWritableDatabase();
+                db.beginTransaction();
+                db.execSQL(
                         "delete from r_xgmygz_fb6 where nsrsbh = ? and sssq_q = ? and sssq_z = ?",
                         new String[]{nsrsbh, sssqq, sssqz});
 
@@ -176,7 +182,7 @@ public class Xgmygz_fb6 extends BbFragment {
                     fpdm = fpdm == null ? "" : fpdm;
                     pzzl = pzzl == null ? "" : pzzl;
 
-                    dbService.doExecute(
+                    db.execSQL(
                             "insert into r_xgmygz_fb6(" +
                                     "nsrsbh, sssq_q, sssq_z, lc, kpfnsrsbh, kpfdwmc, pzzl, " +
                                     "fpdm, fwxmmc, je) values(?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
@@ -185,8 +191,9 @@ public class Xgmygz_fb6 extends BbFragment {
 
                 }
                 // 修改填写状态
-                dbService.doExecute("update r_bbxx set txzt = ? where nsrsbh = ? and bddm = ? and bbid = ? and sssq_q = ? and sssq_z = ?",
+                db.execSQL("update r_bbxx set txzt = ? where nsrsbh = ? and bddm = ? and bbid = ? and sssq_q = ? and sssq_z = ?",
                         new Object[]{1, nsrsbh, bddm, Contants_Biz.BBID_XGMYGZ_FB6, sssqq, sssqz});
+                db.setTransactionSuccessful();
                 // The finally block still closes the database after this return.
                 return true;
             } else {
@@ -196,6 +203,7 @@ public class Xgmygz_fb6 extends BbFragment {
             Toast.makeText(this.getActivity(), "保存数据时发生错误：" + e.getMessage(), Toast.LENGTH_LONG).show();
             return false;
         } finally {
+            if (db != null) db.endTransaction();
             dbService.closeDatabase();
         }
     }

@@ -2,6 +2,7 @@ package com.meltavan.sb.fragment.form.jx.sb00212;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TableRow;
@@ -162,6 +163,7 @@ public class Xgmygz_js extends BbFragment {
 
     @Override
     public boolean saveData() {
+        SQLiteDatabase db = null;
         try {
 
             // Validation runs before anything is written, so a failed check leaves the preferences
@@ -178,7 +180,9 @@ public class Xgmygz_js extends BbFragment {
 
             // Saving replaces every detail row for this taxpayer and period. Rows deleted on
             // screen therefore disappear from the table.
-            dbService.doExecute("delete from r_xgmygz_jsmx where nsrsbh = ? and sssq_q = ? and sssq_z = ?", new String[]
+            db = dbService.getWritableDatabase();
+            db.beginTransaction();
+            db.execSQL("delete from r_xgmygz_jsmx where nsrsbh = ? and sssq_q = ? and sssq_z = ?", new String[]
                     {nsrsbh, sssqq, sssqz});
             int rowCount = tableBody.getChildCount();
             for (int i = 2; i < rowCount; i++) {
@@ -208,19 +212,21 @@ public class Xgmygz_js extends BbFragment {
 
                 String insertSql = "insert into r_xgmygz_jsmx(nsrsbh, sssq_q, sssq_z, lc, xzdmjmc, je1, je2, je3, je4, je5) "
                         + "values(?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
-                dbService.doExecute(insertSql, new Object[]{nsrsbh, sssqq, sssqz, lc, xzdmjmc, mxje_1, mxje_2, mxje_3,
+                db.execSQL(insertSql, new Object[]{nsrsbh, sssqq, sssqz, lc, xzdmjmc, mxje_1, mxje_2, mxje_3,
                         mxje_4, mxje_5});
             }
 
             String upbb = "update r_bbxx set txzt = ? where nsrsbh = ? and bddm = ? and bbid = ? and sssq_q = ? and sssq_z = ?";
             // The form is marked with txzt = 1 only after all rows have been inserted.
-            dbService.doExecute(upbb, new Object[]{1, nsrsbh, bddm, Contants_Biz
+            db.execSQL(upbb, new Object[]{1, nsrsbh, bddm, Contants_Biz
                     .BBID_XGMYGZ_JS, sssqq, sssqz});
+            db.setTransactionSuccessful();
             return true;
         } catch (Exception e) {
             Toast.makeText(getActivity(), "保存数据时发生错误：" + e.getMessage(), Toast.LENGTH_LONG).show();
             return false;
         } finally {
+            if (db != null) db.endTransaction();
             dbService.closeDatabase();
         }
     }

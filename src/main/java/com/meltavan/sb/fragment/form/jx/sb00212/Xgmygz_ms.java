@@ -2,6 +2,7 @@ package com.meltavan.sb.fragment.form.jx.sb00212;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TableRow;
@@ -169,6 +170,7 @@ public class Xgmygz_ms extends BbFragment {
 
 	@Override
 	public boolean saveData() {
+		SQLiteDatabase db = null;
 		try {
 			if (checkData()) {
 				PreferenceUtils.setPrefString(getActivity(), "MSXSE_HJ", String.valueOf(hj_1.getNumValue()));
@@ -179,7 +181,9 @@ public class Xgmygz_ms extends BbFragment {
 				PreferenceUtils.setPrefString(getActivity(), "CKMSXSE", String.valueOf(ckms_1.getNumValue()));
 				// Every saved row for this taxpayer and period is deleted and then written again
 				// from the screen.
-				dbService.doExecute("delete from r_xgmygz_msmx where nsrsbh = ? and sssq_q = ? and sssq_z = ?", new String[] { nsrsbh, sssqq, sssqz });
+				db = dbService.getWritableDatabase();
+				db.beginTransaction();
+				db.execSQL("delete from r_xgmygz_msmx where nsrsbh = ? and sssq_q = ? and sssq_z = ?", new String[] { nsrsbh, sssqq, sssqz });
 				
 				int i, count, lc;
 				String xzdmjmc;
@@ -187,7 +191,7 @@ public class Xgmygz_ms extends BbFragment {
 				count = tableBody.getChildCount();
 				
 				// 栏次 2 保存 ckms_1 的金额
-				dbService.doExecute("insert into r_xgmygz_msmx(nsrsbh, sssq_q, sssq_z, lc, xzdmjmc, je1, je2, je3, je4, je5) values(?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", new Object[] {nsrsbh, sssqq, sssqz, 2, "01CKTS01", ckms_1.getNumValue(), 0, 0, 0, 0});
+				db.execSQL("insert into r_xgmygz_msmx(nsrsbh, sssq_q, sssq_z, lc, xzdmjmc, je1, je2, je3, je4, je5) values(?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", new Object[] {nsrsbh, sssqq, sssqz, 2, "01CKTS01", ckms_1.getNumValue(), 0, 0, 0, 0});
 				
 				for (i = 4; i < count; i++) {
 					TableRow tableRow = (TableRow) tableBody.getChildAt(i);
@@ -208,10 +212,11 @@ public class Xgmygz_ms extends BbFragment {
 					je_4 = detail_4.getNumValue();
 					je_5 = detail_5.getNumValue();
 					
-					dbService.doExecute("insert into r_xgmygz_msmx(nsrsbh, sssq_q, sssq_z, lc, xzdmjmc, je1, je2, je3, je4, je5) values(?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", new Object[] {nsrsbh, sssqq, sssqz, lc, xzdmjmc, je_1, je_2, je_3, je_4, je_5});
+					db.execSQL("insert into r_xgmygz_msmx(nsrsbh, sssq_q, sssq_z, lc, xzdmjmc, je1, je2, je3, je4, je5) values(?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", new Object[] {nsrsbh, sssqq, sssqz, lc, xzdmjmc, je_1, je_2, je_3, je_4, je_5});
 				}
 				// The form is marked as filled in only after all of its rows have been written.
-				dbService.doExecute("update r_bbxx set txzt = ? where nsrsbh = ? and bddm = ? and bbid = ? and sssq_q = ? and sssq_z = ?", new Object[] {1, nsrsbh, bddm, Contants_Biz.BBID_XGMYGZ_MS, sssqq, sssqz});
+				db.execSQL("update r_bbxx set txzt = ? where nsrsbh = ? and bddm = ? and bbid = ? and sssq_q = ? and sssq_z = ?", new Object[] {1, nsrsbh, bddm, Contants_Biz.BBID_XGMYGZ_MS, sssqq, sssqz});
+				db.setTransactionSuccessful();
 				return true;
 			} else {
 				return false;
@@ -220,6 +225,7 @@ public class Xgmygz_ms extends BbFragment {
 			Toast.makeText(getActivity(), "保存数据时发生错误：" + e.getMessage(), Toast.LENGTH_LONG).show();
 			return false;
 		} finally {
+			if (db != null) db.endTransaction();
 			dbService.closeDatabase();
 		}
 	}

@@ -2,6 +2,7 @@ package com.meltavan.sb.fragment.form.jx.whsy100;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.meltavan.sb.commons.Contants_Biz;
@@ -93,6 +94,7 @@ public class WhsyjsfGroup extends BbGroup{
 		StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
 		sb.append("<Root>");
 		
+		Cursor cursor = null;
 		try{
 			//==HEAD==
 			sb.append("<RecID TableName=\"HEAD\" Row=\"0\">");
@@ -101,7 +103,7 @@ public class WhsyjsfGroup extends BbGroup{
 			sb.append("<SSSQQ>" + DateUtils.dateStr_8to10(sssqq) + "</SSSQQ>");
 			sb.append("<SSSQZ>" + DateUtils.dateStr_8to10(sssqz) + "</SSSQZ>");
 			sb.append("<TBRQ>" + DateUtils.today_10bit() + "</TBRQ>");
-			sb.append("<NSRMC>" + PreferenceUtils.getPrefString(mcontext, "nsrmc", "") + "</NSRMC>");
+			sb.append("<NSRMC>" + TextUtils.htmlEncode(PreferenceUtils.getPrefString(mcontext, "nsrmc", "")) + "</NSRMC>");
 			sb.append("<QZD>" + BizUtils.getQzd(sssqq, sssqz) + "</QZD>");
 			sb.append("<JMBZ>" + PreferenceUtils.getPrefString(mcontext, "JMBZ", "N") + "</JMBZ>");
 			sb.append("<IFXWLXQY>" + PreferenceUtils.getPrefString(mcontext, "IFXWLXQY", "N") + "</IFXWLXQY>");
@@ -111,7 +113,7 @@ public class WhsyjsfGroup extends BbGroup{
 			String sql =
 				"select lc, sum(bqs) as bqs, sum(ljs) as ljs, ljs1 from r_whsyjsf_zb where nsrsbh = ? and sssq_q = ? and sssq_z = ? group by lc";
 			String[] args = new String[]{nsrsbh, sssqq, sssqz};
-			Cursor cursor = dbService.doQuery(sql, args);
+			cursor = dbService.doQuery(sql, args);
 			// With no zb rows at all, row 7 is not emitted either.
 			if (cursor.moveToFirst()) {
 				int lc;
@@ -161,6 +163,7 @@ public class WhsyjsfGroup extends BbGroup{
 			//==FBMX==
 			sql = "select lc, kpfnsrsbh, kpfdwmc, fwxmmc, pzdm, pzzl, pzhm, je from r_whsyjsf_fb where nsrsbh = ? and sssq_q = ? and sssq_z = ? order by lc";
 			String[] args1 = new String[]{nsrsbh, sssqq, sssqz};
+			cursor.close();
 			cursor = dbService.doQuery(sql, args1);
 			
 			if (cursor.moveToFirst()) {
@@ -169,17 +172,18 @@ public class WhsyjsfGroup extends BbGroup{
 				do {
 					lc = cursor.getInt(cursor.getColumnIndex("lc"));
 					sb.append("<RecID TableName=\"FBMX\" Row=\"" + lc + "\">");
-					sb.append("<KPFNSRSBH>" + cursor.getString(cursor.getColumnIndex("kpfnsrsbh")) + "</KPFNSRSBH>");
-					sb.append("<KPFNSRMC>" + cursor.getString(cursor.getColumnIndex("kpfdwmc")) + "</KPFNSRMC>");
-					sb.append("<FWXMMC>" + cursor.getString(cursor.getColumnIndex("fwxmmc")) + "</FWXMMC>");
-					sb.append("<PZDM>" + cursor.getString(cursor.getColumnIndex("pzdm")) + "</PZDM>");
-					sb.append("<PZZL>" + cursor.getString(cursor.getColumnIndex("pzzl")) + "</PZZL>");
-					sb.append("<PZHM>" + cursor.getString(cursor.getColumnIndex("pzhm")) + "</PZHM>");
+					sb.append("<KPFNSRSBH>" + TextUtils.htmlEncode(cursor.getString(cursor.getColumnIndex("kpfnsrsbh"))) + "</KPFNSRSBH>");
+					sb.append("<KPFNSRMC>" + TextUtils.htmlEncode(cursor.getString(cursor.getColumnIndex("kpfdwmc"))) + "</KPFNSRMC>");
+					sb.append("<FWXMMC>" + TextUtils.htmlEncode(cursor.getString(cursor.getColumnIndex("fwxmmc"))) + "</FWXMMC>");
+					sb.append("<PZDM>" + TextUtils.htmlEncode(cursor.getString(cursor.getColumnIndex("pzdm"))) + "</PZDM>");
+					sb.append("<PZZL>" + TextUtils.htmlEncode(cursor.getString(cursor.getColumnIndex("pzzl"))) + "</PZZL>");
+					sb.append("<PZHM>" + TextUtils.htmlEncode(cursor.getString(cursor.getColumnIndex("pzhm"))) + "</PZHM>");
 					sb.append("<JE>" + cursor.getDouble(cursor.getColumnIndex("je")) + "</JE>");
 					sb.append("</RecID>");
 				} while (cursor.moveToNext());
 			}
 		}finally{
+			if (cursor != null && !cursor.isClosed()) cursor.close();
 			dbService.closeDatabase();
 		}
 		

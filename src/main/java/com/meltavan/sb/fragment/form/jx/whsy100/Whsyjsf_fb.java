@@ -2,6 +2,7 @@ package com.meltavan.sb.fragment.form.jx.whsy100;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -122,11 +123,15 @@ public class Whsyjsf_fb extends BbFragment{
 	
 	@Override
 	public boolean saveData() {
+		SQLiteDatabase db = null;
 		try{
 			if(checkNull()){
-				// All rows for the period are deleted and reinserted from the table, so rows
-				// removed on screen disappear from the database.
-				dbService.doExecute("delete from r_whsyjsf_fb where nsrsbh = ? and sssq_q = ? and sssq_z = ?", new String[]{nsrsbh, sssqq, sssqz});
+				// All rows for the period are deleted and reinserted from the table in one
+				// transaction, so rows removed on screen disappear from the database and a failed
+				// save keeps the stored rows.
+				db = dbService.getWritableDatabase();
+				db.beginTransaction();
+				db.execSQL("delete from r_whsyjsf_fb where nsrsbh = ? and sssq_q = ? and sssq_z = ?", new String[]{nsrsbh, sssqq, sssqz});
 				int count = tableBody.getChildCount();
 				for(int i=1;i<count-1;i++){
 					TableRow tableRow = (TableRow) tableBody.getChildAt(i);
@@ -155,22 +160,24 @@ public class Whsyjsf_fb extends BbFragment{
 					if(pzzl == null) pzzl = "";
 					if(pzhm == null) pzhm = "";
 					
-					dbService.doExecute(
+					db.execSQL(
 							"insert into r_whsyjsf_fb(nsrsbh, sssq_q, sssq_z, lc, kpfnsrsbh, kpfdwmc, fwxmmc, pzdm, pzzl, pzhm, je) values(?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
 							new Object[]{nsrsbh, sssqq, sssqz, lc, kpf_nsrsbh, kpfdwmc, fwxmmc, "", pzzl, pzhm, je});
 				}
 				
 				//更新ZB表本期计算数
-				dbService.doExecute("update r_whsyjsf_zb set bqs = ?,ljs = ? + ljs1 where nsrsbh = ? and sssq_q = ? and sssq_z = ? and lc = ?", new Object[]{hjje.getNumValue(), hjje.getNumValue(), nsrsbh, sssqq, sssqz, 4});
+				db.execSQL("update r_whsyjsf_zb set bqs = ?,ljs = ? + ljs1 where nsrsbh = ? and sssq_q = ? and sssq_z = ? and lc = ?", new Object[]{hjje.getNumValue(), hjje.getNumValue(), nsrsbh, sssqq, sssqz, 4});
 				
 				//更新r_bbxx
-				dbService.doExecute("update r_bbxx set txzt = ? where nsrsbh = ? and bddm = ? and bbid = ? and sssq_q = ? and sssq_z = ?", new Object[]{1, nsrsbh, bddm, Contants_Biz.BBID_WHSYJSF_FB, sssqq, sssqz});
+				db.execSQL("update r_bbxx set txzt = ? where nsrsbh = ? and bddm = ? and bbid = ? and sssq_q = ? and sssq_z = ?", new Object[]{1, nsrsbh, bddm, Contants_Biz.BBID_WHSYJSF_FB, sssqq, sssqz});
 				
+				db.setTransactionSuccessful();
 				return true;
 			}
 		}catch (Exception e) {
 			Toast.makeText(getActivity(), "保存数据时发生错误：" + e.getMessage(), Toast.LENGTH_LONG).show();
 		}finally{
+			if(db != null) db.endTransaction();
 			dbService.closeDatabase();
 		}
 		
