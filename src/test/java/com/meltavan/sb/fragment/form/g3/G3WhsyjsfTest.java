@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.meltavan.sb.AppTestCase;
 import com.meltavan.sb.R;
 import com.meltavan.sb.act.FormAct;
+import com.meltavan.sb.act.MainAct;
 import com.meltavan.sb.act.SubLandAct;
 import com.meltavan.sb.commons.Contants_Sys;
 import com.meltavan.sb.fragment.form.BbGroup;
@@ -18,12 +19,16 @@ import com.meltavan.sb.fragment.form.ManagerFoctroy;
 import com.meltavan.sb.utils.PreferenceUtils;
 import com.meltavan.sb.vo.SbjgVo;
 
+import java.io.StringReader;
 import java.util.Arrays;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.w3c.dom.Element;
+import org.xml.sax.InputSource;
 
 /** The g3 culture construction fee group (WHSY100) of taxpayer 2, period 2015-01..03. */
 public class G3WhsyjsfTest extends AppTestCase {
@@ -158,6 +163,43 @@ public class G3WhsyjsfTest extends AppTestCase {
 		assertEquals("500.00", text(form, R.id.bqs_7));
 		enter(form.findViewById(R.id.bqs_2), "300");
 		assertEquals("200.00", text(form, R.id.bqs_7));
+	}
+
+	/** Line 3 typed refreshes line 6 (smaller of 3 + 4 and 2) and line 8 (1 - 5) with lines 10 and 16 after it. */
+	@Test
+	public void line3RefreshesLines6And8() throws Exception {
+		SubLandAct sub = openPeriod(NSRSBH, BDDM, SSSQQ);
+		PreferenceUtils.setPrefString(sub, "JMBZ", "Y");
+		FormAct form = openReport(sub, "191");
+		enter(form.findViewById(R.id.bqs_1), "10000");
+		enter(form.findViewById(R.id.bqs_2), "5000");
+		enter(form.findViewById(R.id.bqs_3), "2000");
+		assertEquals("2000.00", text(form, R.id.bqs_5));
+		assertEquals("2000.00", text(form, R.id.bqs_6));
+		assertEquals("8000.00", text(form, R.id.bqs_8));
+		assertEquals("240.00", text(form, R.id.bqs_10));
+		assertEquals("600.00", text(form, R.id.bqs_16));
+	}
+
+	/** A taxpayer and a payee named with "&" and "<": the check reads them, the submit sends them as text. */
+	@Test
+	public void namesWithXmlCharactersAreCheckedAndSubmitted() throws Exception {
+		MainAct main = login(NSRSBH);
+		PreferenceUtils.setPrefString(main, "nsrmc", "庐山文化<九江>&传播");
+		tap(list(main), homeRow(main, BDDM, SSSQQ));
+		FormAct form = openReport(landed(), "192");
+		View row = addRows(form, 1);
+		((TextView) row.findViewById(R.id.kpf_nsrsbh)).setText("360100000000009");
+		((TextView) row.findViewById(R.id.kpfdwmc)).setText("A&B广告<九江>");
+		((TextView) row.findViewById(R.id.fwxmmc)).setText("广告&制作");
+		enter(row.findViewById(R.id.je), "2000");
+		BbGroup group = group(save(openReport(save(form), "191")));
+		assertEquals(Arrays.asList(), group.checkData());
+		assertEquals("2", group.sbData().getSbzt());
+		assertTrue(submittedDeclaration().contains("<kpfnsrmc>A&amp;B广告&lt;九江&gt;</kpfnsrmc>"));
+		Element request = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+				.parse(new InputSource(new StringReader(submitRequest()))).getDocumentElement();
+		assertEquals("庐山文化<九江>&传播", ((Element) request.getElementsByTagName("data").item(1)).getTextContent());
 	}
 
 	/** This period's amount of a line of the main form, as saved. */

@@ -79,6 +79,19 @@ public class G3XqycwbbTest extends AppTestCase {
 		assertTrue(request.contains("<qmye>10000.00</qmye>"));
 	}
 
+	/** The cash flow's cumulative subtotals typed directly carry to the net increase (20) and the closing cash (22). */
+	@Test
+	public void cashFlowCumulativeSubtotalsCarry() throws Exception {
+		FormAct form = openReport(openPeriod(NSRSBH, BDDM, SSSQQ), Contants_Biz.BBID_XQYCWBB_XJLLB);
+		enter(form.findViewById(R.id.xjllb_bnlj_7), "500");
+		enter(form.findViewById(R.id.xjllb_bnlj_13), "300");
+		enter(form.findViewById(R.id.xjllb_bnlj_19), "200");
+		assertEquals("1000.00", text(form, R.id.xjllb_bnlj_20));
+		enter(form.findViewById(R.id.xjllb_bnlj_21), "50");
+		enter(form.findViewById(R.id.xjllb_bnlj_20), "2000");
+		assertEquals("2050.00", text(form, R.id.xjllb_bnlj_22));
+	}
+
 	/** An unbalanced sheet is refused; once mended, the next check reads the mended sheet. */
 	@Test
 	public void unbalancedSheetIsRefusedUntilMended() throws Exception {

@@ -2,6 +2,7 @@ package com.meltavan.sb.fragment.form.g3.cwbb002;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.text.TextUtils;
 
 import com.meltavan.sb.commons.Contants_Biz;
 import com.meltavan.sb.db.DBService_info;
@@ -94,7 +95,6 @@ public class XqycwbbGroup extends BbGroup {
      */
     @Override
     protected void getCelllXml() throws IOException {
-        FileOutputStream fos = FileService.getTmpFileOS(cellXml);
         ZCFZBList.clear();
         XJLLBList.clear();
         StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
@@ -104,7 +104,7 @@ public class XqycwbbGroup extends BbGroup {
             // 从数据库读取报表需填充的单元格, 并拼装为cell字符串
             sb.append("<RecID TableName=\"HEAD\" Row=\"0\">");
             sb.append("<NSRSBH>" + nsrsbh + "</NSRSBH>");
-            sb.append("<NSRMC>" + PreferenceUtils.getPrefString(mcontext, "nsrmc", "") + "</NSRMC>");
+            sb.append("<NSRMC>" + TextUtils.htmlEncode(PreferenceUtils.getPrefString(mcontext, "nsrmc", "")) + "</NSRMC>");
             sb.append("<SSSQQ>" + DateUtils.dateStr_8to10(sssqq) + "</SSSQQ>");
             sb.append("<SSSQZ>" + DateUtils.dateStr_8to10(sssqz) + "</SSSQZ>");
             sb.append("<TBRQ>" + DateUtils.today_10bit() + "</TBRQ>");
@@ -129,6 +129,7 @@ public class XqycwbbGroup extends BbGroup {
             // Profit rows are written straight out with Row equal to lc. There is no fixed layout
             // and no minimum row count.
             sql = "select lc, bnlj,byje, title from r_cwbb_lrb where nsrsbh = ? and sssq_q = ? and sssq_z = ?";
+            cursor.close();
             cursor = dbService.doQuery(sql, new String[]{nsrsbh, sssqq, sssqz});
             if (cursor.moveToFirst()) {
                 do {
@@ -145,6 +146,7 @@ public class XqycwbbGroup extends BbGroup {
 
             // setXJLLBBW reads position 21, so at least 22 rows are needed.
             sql = "select lc, bnlj, byje, title from r_cwbb_xjllb where nsrsbh = ? and sssq_q = ? and sssq_z = ?";
+            cursor.close();
             cursor = dbService.doQuery(sql, new String[]{nsrsbh, sssqq, sssqz});
             if (cursor.moveToFirst()) {
                 do {
@@ -161,6 +163,7 @@ public class XqycwbbGroup extends BbGroup {
             dbService.closeDatabase();
         }
         sb.append("</Root>");
+        FileOutputStream fos = FileService.getTmpFileOS(cellXml);
         fos.write(sb.toString().getBytes());
         fos.flush();
         fos.close();

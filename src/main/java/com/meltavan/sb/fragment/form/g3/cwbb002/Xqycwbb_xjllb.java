@@ -372,6 +372,13 @@ public class Xqycwbb_xjllb extends BbFragment {
                 this.setFormula_byje_22();
                 break;
 
+            case R.id.xjllb_bnlj_7:
+            case R.id.xjllb_bnlj_13:
+            case R.id.xjllb_bnlj_19:
+                this.setFormula_bnlj_20();
+                break;
+
+            case R.id.xjllb_bnlj_20:
             case R.id.xjllb_bnlj_21:
                 this.setFormula_bnlj_22();
                 break;

@@ -2,6 +2,7 @@ package com.meltavan.sb.fragment.form.g3.sb00212;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.text.TextUtils;
 
 import com.meltavan.sb.commons.Contants_Biz;
 import com.meltavan.sb.db.DBService_info;
@@ -158,7 +159,7 @@ public class XgmygzGroup extends BbGroup {
 			sb.append("<SSSQQ>"+DateUtils.dateStr_8to10(sssqq)+"</SSSQQ>");
 			sb.append("<SSSQZ>"+DateUtils.dateStr_8to10(sssqz)+"</SSSQZ>");
 			sb.append("<TBRQ>"+DateUtils.today_10bit()+"</TBRQ>");
-			sb.append("<NSRMC>"+PreferenceUtils.getPrefString(mcontext, "nsrmc", "")+"</NSRMC>");
+			sb.append("<NSRMC>"+TextUtils.htmlEncode(PreferenceUtils.getPrefString(mcontext, "nsrmc", ""))+"</NSRMC>");
 			sb.append("<QZD>"+BizUtils.getQzd(sssqq, sssqz)+"</QZD>");
 			// If JMBZ was never stored, "N" is written.
 			sb.append("<JMBZ>"+PreferenceUtils.getPrefString(mcontext, "JMBZ", "N")+"</JMBZ>");
@@ -191,6 +192,7 @@ public class XgmygzGroup extends BbGroup {
 			
 			// 附表
 			sql = "select qcye, bqfse, bqkce3, qmye, qbhssr, bqkce6, hsxse, bhsxse from r_xgmygz_fb1 where nsrsbh = ? and sssq_q = ? and sssq_z = ?";
+			cursor.close();
 			cursor = dbService.doQuery(sql, args);
 			// Only the first fb1 row is written, even if more exist.
 			if(cursor.moveToFirst()) {
@@ -207,6 +209,7 @@ public class XgmygzGroup extends BbGroup {
 			}
 			
 			sql = "select lc, col1, col2, col3, col4, col5 from r_xgmygz_fb4 where nsrsbh = ? and sssq_q = ? and sssq_z = ?";
+			cursor.close();
 			cursor = dbService.doQuery(sql, new String[]{nsrsbh, sssqq, sssqz});
 			if(cursor.moveToFirst()) {
 				do {

@@ -245,7 +245,7 @@ public class Xgmygz_ms extends BbFragment {
 			detailmc = (MySpinner) tableRow.findViewById(R.id.xzdmjmc);
 			String _mc = detailmc.getText().toString().trim();
 			if (_mc == null || _mc.length() == 0) {
-				Toast.makeText(getActivity(), "第" + i + "行的[免税性质代码及名称]不能为空", Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), "第" + (i - 1) + "行的[免税性质代码及名称]不能为空", Toast.LENGTH_SHORT).show();
 				return false;
 			}
 		}

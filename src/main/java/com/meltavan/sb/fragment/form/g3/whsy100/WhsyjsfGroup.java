@@ -2,6 +2,7 @@ package com.meltavan.sb.fragment.form.g3.whsy100;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.meltavan.sb.commons.Contants_Biz;
@@ -106,7 +107,7 @@ public class WhsyjsfGroup extends BbGroup {
 			sb.append("<SSSQQ>"+DateUtils.dateStr_8to10(sssqq)+"</SSSQQ>");
 			sb.append("<SSSQZ>"+DateUtils.dateStr_8to10(sssqz)+"</SSSQZ>");
 			sb.append("<TBRQ>"+DateUtils.today_10bit()+"</TBRQ>");
-			sb.append("<NSRMC>"+PreferenceUtils.getPrefString(mcontext, "nsrmc", "")+"</NSRMC>");
+			sb.append("<NSRMC>"+TextUtils.htmlEncode(PreferenceUtils.getPrefString(mcontext, "nsrmc", ""))+"</NSRMC>");
 			sb.append("<QZD>"+BizUtils.getQzd(sssqq, sssqz)+"</QZD>");
 			sb.append("<JMBZ>"+PreferenceUtils.getPrefString(mcontext, "JMBZ", "N")+"</JMBZ>");
 			sb.append("<IFXWLXQY>"+PreferenceUtils.getPrefString(mcontext, "IFXWLXQY", "N")+"</IFXWLXQY>");
@@ -166,22 +167,24 @@ public class WhsyjsfGroup extends BbGroup {
 			
 			sql = "select lc, kpfnsrsbh, kpfdwmc, fwxmmc, pzdm, pzzl, pzhm, je from r_whsyjsf_fb where nsrsbh = ? and sssq_q = ? and sssq_z = ? order by lc";
 			String[] args1 = new String[]{nsrsbh, sssqq, sssqz};
+			cursor.close();
 			cursor = dbService.doQuery(sql, args1);
 			if(cursor.moveToFirst()){
 				do{
 					int lc = cursor.getInt(cursor.getColumnIndex("lc"));
 					sb.append("<RecID TableName=\"FBMX\" Row=\""+lc+"\">");
-					sb.append("<KPFNSRSBH>"+cursor.getString(cursor.getColumnIndex("kpfnsrsbh"))+"</KPFNSRSBH>");
-					sb.append("<KPFNSRMC>"+cursor.getString(cursor.getColumnIndex("kpfdwmc"))+"</KPFNSRMC>");  //开票方单位名称
-					sb.append("<FWXMMC>"+cursor.getString(cursor.getColumnIndex("fwxmmc"))+"</FWXMMC>");
-					sb.append("<PZDM>"+cursor.getString(cursor.getColumnIndex("pzdm"))+"</PZDM>");
-					sb.append("<PZZL>"+cursor.getString(cursor.getColumnIndex("pzzl"))+"</PZZL>");
-					sb.append("<PZHM>"+cursor.getString(cursor.getColumnIndex("pzhm"))+"</PZHM>");
+					sb.append("<KPFNSRSBH>"+TextUtils.htmlEncode(cursor.getString(cursor.getColumnIndex("kpfnsrsbh")))+"</KPFNSRSBH>");
+					sb.append("<KPFNSRMC>"+TextUtils.htmlEncode(cursor.getString(cursor.getColumnIndex("kpfdwmc")))+"</KPFNSRMC>");  //开票方单位名称
+					sb.append("<FWXMMC>"+TextUtils.htmlEncode(cursor.getString(cursor.getColumnIndex("fwxmmc")))+"</FWXMMC>");
+					sb.append("<PZDM>"+TextUtils.htmlEncode(cursor.getString(cursor.getColumnIndex("pzdm")))+"</PZDM>");
+					sb.append("<PZZL>"+TextUtils.htmlEncode(cursor.getString(cursor.getColumnIndex("pzzl")))+"</PZZL>");
+					sb.append("<PZHM>"+TextUtils.htmlEncode(cursor.getString(cursor.getColumnIndex("pzhm")))+"</PZHM>");
 					sb.append("<JE>"+cursor.getDouble(cursor.getColumnIndex("je"))+"</JE>");
 					sb.append("</RecID>");
 				}while(cursor.moveToNext());
 				
 			}
+			cursor.close();
 			
 		} finally {
 			// Runs even if a query throws, so the database is closed before the exception

@@ -225,6 +225,8 @@ public class Whsyjsf_zb extends BbFragment {
 			break;
 		case R.id.bqs_3:
 			this.setFormula_5_1();
+			this.setFormula_6_1();
+			this.setFormula_8_1();
 			this.setFormula_7_1();
 			break;
 		case R.id.bqs_11:
