@@ -81,14 +81,16 @@ public class BbxxListAdapter extends ArrayAdapter<BbxxVo> {
 		String sql = "select count(1) as recode_num from r_bbxx where nsrsbh = ? and bddm = ? and sssq_q = ? and sssq_z = ?";
 		DBService_info dbService = DBService_info.getInstance_2(getContext());
 		int count = 0;
+		Cursor cursor = null;
 		try {
-			Cursor cursor = dbService.doQuery(sql, new String[] {nsrsbh, bddm, sssqq, sssqz});
+			cursor = dbService.doQuery(sql, new String[] {nsrsbh, bddm, sssqq, sssqz});
 			if (cursor.moveToFirst()) {
 				count = cursor.getInt(cursor.getColumnIndex("recode_num"));				
 			}
 			if (count > 0) {
 				sql = "select a.bbid, a.bbmc, a.txzt from r_bbxx a " +
 				" where a.nsrsbh = ? and a.bddm = ? and a.sssq_q = ? and a.sssq_z = ? order by a.bbid";
+				cursor.close();
 				cursor = dbService.doQuery(sql, new String[] {nsrsbh, bddm, sssqq, sssqz});
 				
 				if (cursor.moveToFirst()) {
@@ -137,8 +139,10 @@ public class BbxxListAdapter extends ArrayAdapter<BbxxVo> {
 				}
 				cursor1.close();
 			}
-			cursor.close();
 		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 			dbService.closeDatabase();
 		}
 		

@@ -45,6 +45,8 @@ public class UserListAdapter extends CursorAdapter {
 		if (value == 1) {
 			ImageView iv = (ImageView) view.findViewById(R.id.ivUser);
 			iv.setImageResource(R.drawable.icon_user);
+		} else {
+			((ImageView) view.findViewById(R.id.ivUser)).setImageDrawable(null);
 		}
 		
 	}

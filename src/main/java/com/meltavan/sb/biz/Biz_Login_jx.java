@@ -11,9 +11,9 @@ public class Biz_Login_jx extends Biz_Base {
 		StringBuffer requestXml = new StringBuffer();
 		requestXml.append("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
 		requestXml.append("<service sid=\"" + sid + "\">");
-		requestXml.append("<group><data name=\"UID\">" + getBizParam("UID")
+		requestXml.append("<group><data name=\"UID\">" + escapeXml(getBizParam("UID"))
 				+ "</data></group>");
-		requestXml.append("<group><data name=\"PWD\">" + getBizParam("PWD")
+		requestXml.append("<group><data name=\"PWD\">" + escapeXml(getBizParam("PWD"))
 				+ "</data></group>");
 		requestXml.append("</service>");
 		return requestXml.toString();

@@ -214,8 +214,8 @@ public class Contants_DB {
 	public final static String SQL_CRETAE_INDEX_WHSYJSF_FB = "CREATE INDEX IF NOT EXISTS [idx_whsyjsf_fb] ON r_whsyjsf_fb(nsrsbh, sssq_q, sssq_z)";
 	public final static String SQL_CRETAE_INDEX_QYSDS_A_ZB = "CREATE INDEX IF NOT EXISTS [idx_qysds_a_zb] ON r_qysds_a_zb(nsrsbh, sssq_q, sssq_z)";
 	public final static String SQL_CRETAE_INDEX_QYSDS_A_FB1 = "CREATE INDEX IF NOT EXISTS [idx_qysds_a_fb1] ON r_qysds_a_fb1(nsrsbh, sssq_q, sssq_z)";
-	public final static String SQL_CRETAE_INDEX_QYSDS_A_FB2 = "CREATE INDEX IF NOT EXISTS [idx_qysds_a_fb2] ON r_qysds_a_fb1(nsrsbh, sssq_q, sssq_z)";
-	public final static String SQL_CRETAE_INDEX_QYSDS_A_FB3 = "CREATE INDEX IF NOT EXISTS [idx_qysds_a_fb3] ON r_qysds_a_fb1(nsrsbh, sssq_q, sssq_z)";
+	public final static String SQL_CRETAE_INDEX_QYSDS_A_FB2 = "CREATE INDEX IF NOT EXISTS [idx_qysds_a_fb2] ON r_qysds_a_fb2(nsrsbh, sssq_q, sssq_z)";
+	public final static String SQL_CRETAE_INDEX_QYSDS_A_FB3 = "CREATE INDEX IF NOT EXISTS [idx_qysds_a_fb3] ON r_qysds_a_fb3(nsrsbh, sssq_q, sssq_z)";
 	public final static String SQL_CRETAE_INDEX_QYSDS_A_FZJG = "CREATE INDEX IF NOT EXISTS [idx_qysds_a_fzjg] ON r_qysds_a_fzjg(nsrsbh, sssq_q, sssq_z)";
 	public final static String SQL_CRETAE_INDEX_QYSDS_A_ZJG = "CREATE INDEX IF NOT EXISTS [idx_qysds_a_zjg] ON r_qysds_a_zjg(nsrsbh, sssq_q, sssq_z)";
 	public final static String SQL_CRETAE_INDEX_QYSDS_B = "CREATE INDEX IF NOT EXISTS [idx_qysds_b] ON r_qysds_b(nsrsbh, sssq_q, sssq_z)";
@@ -228,7 +228,7 @@ public class Contants_DB {
 	public final static String SQL_CRETAE_INDEX_XGMYGZ_FB4 = "CREATE INDEX IF NOT EXISTS [idx_xgmygz_fb4] ON r_xgmygz_fb4(nsrsbh, sssq_q, sssq_z)";
 	public final static String SQL_CRETAE_INDEX_XGMYGZ_FB6 = "CREATE INDEX IF NOT EXISTS [idx_xgmygz_fb6] ON r_xgmygz_fb6(nsrsbh, sssq_q, sssq_z)";
 	public final static String SQL_CRETAE_INDEX_XGMYGZ_JSMX = "CREATE INDEX IF NOT EXISTS [idx_xgmygz_jsmx] ON r_xgmygz_jsmx(nsrsbh, sssq_q, sssq_z)";
-	public final static String SQL_CRETAE_INDEX_XGMYGZ_MSMX = "CREATE INDEX IF NOT EXISTS [idx_xgmygz_jsmx] ON r_xgmygz_msmx(nsrsbh, sssq_q, sssq_z)";
+	public final static String SQL_CRETAE_INDEX_XGMYGZ_MSMX = "CREATE INDEX IF NOT EXISTS [idx_xgmygz_msmx] ON r_xgmygz_msmx(nsrsbh, sssq_q, sssq_z)";
 	
 	/**
 	 * Bind order is txzt first, then the five key columns in the order written. All five must

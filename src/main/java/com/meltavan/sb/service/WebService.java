@@ -131,7 +131,7 @@ public class WebService {
 				}
 				// Every "xsi:nil" is rewritten to "xsinil" before the text is saved and parsed.
 				result = strBuffer.toString().replaceAll("xsi:nil", "xsinil");
-				hcon.disconnect();
+				reader.close();
 			} else {
 				result = "ERROR";
 			}
@@ -141,6 +141,10 @@ public class WebService {
 			return "ERROR";
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (hcon != null) {
+				hcon.disconnect();
+			}
 		}
 		return result;
 	}

@@ -87,7 +87,11 @@ public class BizUtils {
 			
 			FileInputStream fisResponse = biz.saveResponseXml(context);
 			YsbqcParser ysbqcParser = new YsbqcParser();
-			Xml.parse(fisResponse, Xml.Encoding.UTF_8, ysbqcParser);
+			try {
+				Xml.parse(fisResponse, Xml.Encoding.UTF_8, ysbqcParser);
+			} finally {
+				fisResponse.close();
+			}
 			
 			List<MxxxVo> ysbqcs = ysbqcParser.getYsbqc();
 			DBService_session.getInstance_2(context).updateYsbqc(nsrsbh, ysbqcs);

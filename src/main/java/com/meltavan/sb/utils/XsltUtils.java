@@ -39,18 +39,21 @@ public class XsltUtils {
 	public static FileInputStream transXmlSXslF(Context context,
 			FileInputStream fis, String desXslt, String desFileName) throws IOException {
 		// The stylesheet comes from xslPath, and indented output goes to tmpFile/desFileName. Any
-		// failure becomes an IOException naming the stylesheet, and fis is closed in every case.
+		// failure becomes an IOException naming the stylesheet, and fis, the stylesheet and the
+		// output file are closed in every case.
+		InputStream xsltIs = null;
+		FileOutputStream fos = null;
 		try {
 			TransformerFactory tf = TransformerFactory.newInstance();
 
-			InputStream xsltIs = context.getAssets().open(
+			xsltIs = context.getAssets().open(
 					FileService.xslPath + desXslt);
 			Source xsltS = new StreamSource(xsltIs);
 
 			Transformer trans = tf.newTransformer(xsltS);
 			Source s = new StreamSource(fis);
 			
-			FileOutputStream fos = FileService.getTmpFileOS(desFileName);
+			fos = FileService.getTmpFileOS(desFileName);
 			StreamResult rs = new StreamResult(fos);
 			
 			Properties pentries = new Properties();     
@@ -59,13 +62,18 @@ public class XsltUtils {
             
 			trans.transform(s, rs);
 			fos.flush();
-			fos.close();
 			
 		} catch (Exception e) {
 			Log.e(TAG, "使用XSLT文件[" + desXslt + "]解析XML时出错！", e);
 			throw new IOException("使用XSLT文件[" + desXslt + "]解析XML时出错！");
 		} finally {
 			fis.close();
+			if (xsltIs != null) {
+				xsltIs.close();
+			}
+			if (fos != null) {
+				fos.close();
+			}
 		}
 
 		// Reopened from disk so the caller reads from the start; the caller closes it.

@@ -44,6 +44,7 @@ public class JbxxParser extends DefaultHandler {
 	@Override
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
+		this.buffer.setLength(0);
 		// Names are compared on localName, which SAX fills only when the parser is
 		// namespace-aware; otherwise it is empty and nothing here matches.
 		if (localName.equals("zspmList")) {
@@ -143,8 +144,7 @@ public class JbxxParser extends DefaultHandler {
 	@Override
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
-		// keeps only the most recent text chunk
-		this.buffer.setLength(0);
+		// an element's text may come in several chunks; startElement empties the buffer
 		this.buffer.append(ch, start, length);
 		super.characters(ch, start, length);
 	}

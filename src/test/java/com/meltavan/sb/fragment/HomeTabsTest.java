@@ -3,10 +3,12 @@ package com.meltavan.sb.fragment;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -119,6 +121,10 @@ public class HomeTabsTest extends AppTestCase {
 
 	@Test
 	public void meTabShowsMyCompanyAndVersion() throws Exception {
+		// base info with an entity in the business address and an empty account number
+		Element jbxx = (Element) server.data().getElementsByTagName("jbxx").item(0);
+		jbxx.getElementsByTagName("scjydz").item(0).setTextContent("南昌市东湖区八一大道1号A&B座");
+		jbxx.getElementsByTagName("khzh").item(0).setTextContent("");
 		MainAct main = loginT1();
 		click(main.findViewById(R.id.btn_qyxx));
 		assertEquals("南昌市青山商贸有限公司", text(main.getWindow().getDecorView(), R.id.nsrmc));
@@ -131,8 +137,8 @@ public class HomeTabsTest extends AppTestCase {
 		for (int i = 0; i < ids.length; i++) {
 			values[i] = text(v, ids[i]);
 		}
-		assertArrayEquals(new String[] { T1, "南昌市青山商贸有限公司", "张明", "南昌市东湖区八一大道1号", "南昌市东湖区八一大道1号",
-				"5190=其他批发业", "中国工商银行南昌分行", "1502200000000000001", "13601000000", "正常", "173=私营有限责任公司" }, values);
+		assertArrayEquals(new String[] { T1, "南昌市青山商贸有限公司", "张明", "南昌市东湖区八一大道1号", "南昌市东湖区八一大道1号A&B座",
+				"5190=其他批发业", "中国工商银行南昌分行", "", "13601000000", "正常", "173=私营有限责任公司" }, values);
 
 		click(main.findViewById(R.id.version_info));
 		String versionName = main.getPackageManager().getPackageInfo(main.getPackageName(), 0).versionName;
@@ -169,6 +175,8 @@ public class HomeTabsTest extends AppTestCase {
 		assertEquals(T1, text(row(list, 0), R.id.tv_nsrsbh));
 		assertEquals("0", text(row(list, 0), R.id.tv_zt));
 		assertEquals("1", text(row(list, 1), R.id.tv_zt));
+		// the row of the user online, reused for one who is not, loses the user icon
+		assertNull(((ImageView) list.getAdapter().getView(0, row(list, 1), list).findViewById(R.id.ivUser)).getDrawable());
 		list.performItemClick(row(list, 1), 1, 1);
 		assertFalse(ShadowDialog.getLatestDialog().findViewById(R.id.login).isEnabled());
 		list.performItemClick(row(list, 0), 0, 0);
