@@ -96,6 +96,7 @@ public class XsltUtils {
 			Source xsltS = new StreamSource(xsltIs);
 
 			Transformer trans = tf.newTransformer(xsltS);
+			xsltIs.close();
 			Source s = new StreamSource(fis);
 			
 			StringWriter sw = new StringWriter();
