@@ -243,4 +243,43 @@ public class G3QysdsATest extends AppTestCase {
 		PreferenceUtils.setPrefString(sub, "ZFJGLB", "3");
 		assertEquals("3000.00", text(openReport(sub, Contants_Biz.BBID_QYSDS_A_FB), R.id.zjg_ynsdse));
 	}
+
+	/** Main form: lines 6, 7, 14 and 16, and line 19's cumulative figure (预缴方式 04), recompute the lines that read them. */
+	@Test
+	public void mainFormLinesFollowTheirEdits() throws Exception {
+		SubLandAct sub = openPeriod(NSRSBH, BDDM, SSSQQ);
+		FormAct form = openReport(sub, Contants_Biz.BBID_QYSDS_A_ZB);
+		enter(form.findViewById(R.id.bqje_4), "10000");
+		enter(form.findViewById(R.id.bqje_6), "1000");
+		assertEquals("9000.00", text(form, R.id.ljje_9));
+		enter(form.findViewById(R.id.bqje_7), "2000");
+		assertEquals("7000.00", text(form, R.id.ljje_9));
+		assertEquals("1750.00", text(form, R.id.ljje_11));
+		enter(form.findViewById(R.id.bqje_14), "300");
+		assertEquals("300.00", text(form, R.id.ljje_14));
+		enter(form.findViewById(R.id.bqje_16), "200");
+		assertEquals("200.00", text(form, R.id.ljje_16));
+		sub = saveAndAssertSaved(form);
+		PreferenceUtils.setPrefString(sub, "YJFSDM", "04");
+		form = openReport(sub, Contants_Biz.BBID_QYSDS_A_ZB);
+		enter(form.findViewById(R.id.ljje_19), "1200");
+		assertEquals("300.00", text(form, R.id.bqje_20));
+	}
+
+	/** Schedule 1's line 1 takes line 30; schedule 3's line 1 takes line 3 as computed on loading (a small low-profit firm). */
+	@Test
+	public void scheduleTotalsTakeEveryLine() throws Exception {
+		SubLandAct sub = openPeriod(NSRSBH, BDDM, SSSQQ);
+		FormAct form = openReport(sub, Contants_Biz.BBID_QYSDS_A_FB1);
+		enter(form.findViewById(R.id.bqje_30), "300");
+		assertEquals("300.00", text(form, R.id.bqje_1));
+		assertEquals("300.00", text(form, R.id.ljje_1));
+		sub = saveAndAssertSaved(form);
+		sql("update r_qysds_a_zb set ljje = ? where lc = ?", 100000, 7); // line 9, actual profit
+		PreferenceUtils.setPrefString(sub, "xwqyFlag", "Y");
+		PreferenceUtils.setPrefString(sub, "SFXXWLQYBZ_INIT", "1");
+		form = openReport(sub, Contants_Biz.BBID_QYSDS_A_FB3);
+		assertEquals("15000.00", text(form, R.id.ljje_3));
+		assertEquals("30000.00", text(form, R.id.ljje_1));
+	}
 }

@@ -29,8 +29,8 @@ public class QysdsAGroup extends BbGroup {
     private String[][] nodeName = {{"YYSRBQJE", "YYSRLJJE"}, {"YYCBBQJE", "YYCBLJJE"}, {"LRZEBQJE", "LRZELJJE"},//标准一
             {"TDYWYNSSDEBQJE", "TDYWYNSSDELJJE"}, {"BZSSRBQJE", "BZSSRLJJE"}, {"MSSRBQJE", "MSSRLJJE"},//标准二
             {"JZMZYNSSDEBQJE","JZMZYNSSDELJJE"}, {"MBYQNDKSBQJE","MBYQNDKSLJJE"}, {"SJLREBQJE", "SJLRELJJE"},//标准三
-            {"BQSL1", "LJSL1"}, {"YNSDSEBQJE", "YNSDSELJJE"}, {"XXWLQYJMSDSEBQJE", "XXWLQYJMSDSELJJE"},//标准四  减半征收企业
-            {"JMSDSEBQJE", "JMSDSELJJE"}, {"SJYJSDSEBQJE", "SJYJSDSELJJE"},//标准五
+            {"BQSL1", "LJSL1"}, {"YNSDSEBQJE", "YNSDSELJJE"}, {"JMSDSEBQJE", "JMSDSELJJE"},//标准四
+            {"XXWLQYJMSDSEBQJE", "XXWLQYJMSDSELJJE"}, {"SJYJSDSEBQJE", "SJYJSDSELJJE"},//减半征收企业  标准五
             {"TDYWYJSDSEBJJE", "TDYWYJSDSELJJE"}, {"YBTSDSEBJJE", "YBTSDSELJJE"}, {"YQNDDJBQDJSEBQJE", "YQNDDJBQDJSELJJE"}, {"SJYBTSEBQJE", "SJYBTSELJJE"},//标准 减：境外所得抵免所得税额
             {"BQJESNDYNSSDE", "LJJESNDYNSSDE"},//用于6行填报的“弥补以前年度亏损”
             {"BQJEBJYNSSDE", "LJJEBJYNSSDE"}, {"BQSL2", "LJSL2"}, {"BQJEBJYNSDSE", "LJJEBJYNSDSE"}, {"BQJEXXWLQYJMSDSE", "LJJEXXWLQYJMSDSE"},//标准 本期应补（退）的所得税额
@@ -318,6 +318,7 @@ public class QysdsAGroup extends BbGroup {
                     nodeValue[lc][1] = cursor.getDouble(cursor.getColumnIndex("ljje"));
                 } while (cursor.moveToNext());
             }
+            cursor.close();
             //FB
             sql = "select zjg_nsrsbh, zjgmc, ynsdse, zjg_ftsdse, czjzfpsdse, fzjg_ftsdse from r_qysds_a_zjg where nsrsbh = ? and sssq_q = ? and sssq_z = ?";
             cursor = dbService.doQuery(sql, selectionArgs);
@@ -329,7 +330,7 @@ public class QysdsAGroup extends BbGroup {
                     fb_zjg[2] = cursor.getDouble(cursor.getColumnIndex("zjg_ftsdse"));
                     fb_zjg[3] = cursor.getDouble(cursor.getColumnIndex("czjzfpsdse"));
                     fb_zjg[4] = cursor.getDouble(cursor.getColumnIndex("fzjg_ftsdse"));
-                    fb_zjg[5] = cursor.getDouble(cursor.getColumnIndex("zjgmc"));
+                    fb_zjg[5] = cursor.getString(cursor.getColumnIndex("zjgmc"));
                 } while (cursor.moveToNext());
             }
             cursor.close();
@@ -393,7 +394,7 @@ public class QysdsAGroup extends BbGroup {
 
         //FB
         sb.append("<RecID TableName=\"FB\" Row=\"0\">");
-        sb.append("<ZJGMC>" + fb_zjg[5].toString() + "</ZJGMC>");
+        sb.append("<ZJGMC>" + escapeXml(fb_zjg[5].toString()) + "</ZJGMC>");
         sb.append("<ZJGNSRSBH>" + escapeXml(fb_zjg[0].toString()) + "</ZJGNSRSBH>");
         sb.append("<YNSDSE>" + fb_zjg[1].toString() + "</YNSDSE>");
         sb.append("<ZJGFTSDSE>" + fb_zjg[2].toString() + "</ZJGFTSDSE>");

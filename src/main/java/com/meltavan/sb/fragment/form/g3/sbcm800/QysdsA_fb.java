@@ -2,6 +2,7 @@ package com.meltavan.sb.fragment.form.g3.sbcm800;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -180,6 +181,7 @@ public class QysdsA_fb extends BbFragment {
                 zjgczjzfpsdse.setNumText(cursor.getDouble(cursor.getColumnIndex("czjzfpsdse")));
                 fzjgftsdse.setNumText(cursor.getDouble(cursor.getColumnIndex("fzjg_ftsdse")));
             }
+            cursor.close();
             // 加载分支机构表体
             sql = "select lc, fzjg_nsrsbh, fzjgmc, yysr, zgxc, zcze, fpbl, fpsdse "
                     + "from r_qysds_a_fzjg where nsrsbh = ? and sssq_q = ? and sssq_z = ? order by lc";
@@ -250,6 +252,7 @@ public class QysdsA_fb extends BbFragment {
                         zjgYnsdse.setNumText(cursor.getDouble(cursor
                                 .getColumnIndex("ljje")));
                     }
+                    cursor.close();
                     zjgNsrsbh.setText(nsrsbh);
                     zjgmc.setText(PreferenceUtils.getPrefString(getActivity(),
                             "nsrmc", ""));
@@ -280,19 +283,23 @@ public class QysdsA_fb extends BbFragment {
 
     @Override
     public boolean saveData() {
+        SQLiteDatabase db = null;
         try {
             // All header and body rows for this taxpayer and period are deleted and then inserted
-            // again from the screen. The method returns false when validation fails or any
+            // again from the screen, in one transaction, so a statement that throws leaves the
+            // saved rows as they were. The method returns false when validation fails or any
             // statement throws.
             if (checkDetail()) {
+                db = dbService.getWritableDatabase();
+                db.beginTransaction();
                 String sql = "delete from r_qysds_a_zjg where nsrsbh = ? and sssq_q = ? and sssq_z = ?";
-                this.dbService.doExecute(sql, new String[] { nsrsbh, sssqq, sssqz });
+                db.execSQL(sql, new String[] { nsrsbh, sssqq, sssqz });
                 sql = "delete from r_qysds_a_fzjg where nsrsbh = ? and sssq_q = ? and sssq_z = ?";
-                this.dbService.doExecute(sql, new String[] { nsrsbh, sssqq, sssqz });
+                db.execSQL(sql, new String[] { nsrsbh, sssqq, sssqz });
 
                 sql = "insert into r_qysds_a_zjg(nsrsbh, sssq_q, sssq_z, zjg_nsrsbh, zjgmc, "
                         + "ynsdse, zjg_ftsdse, czjzfpsdse, fzjg_ftsdse) values(?, ?, ?, ?, ?, ?, ?, ?, ?)";
-                this.dbService.doExecute(sql, new Object[] { nsrsbh, sssqq, sssqz,
+                db.execSQL(sql, new Object[] { nsrsbh, sssqq, sssqz,
                         zjgNsrsbh.getText().toString(), zjgmc.getText().toString(),
                         zjgYnsdse.getNumValue(), zjgFtsdse.getNumValue(),
                         zjgczjzfpsdse.getNumValue(), fzjgftsdse.getNumValue() });
@@ -329,14 +336,14 @@ public class QysdsA_fb extends BbFragment {
                     }
                     sql = "insert into r_qysds_a_fzjg(nsrsbh, sssq_q, sssq_z, lc, fzjg_nsrsbh, "
                             + "fzjgmc, yysr, zgxc, zcze, fpbl, fpsdse) values(?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
-                    this.dbService.doExecute(sql, new Object[] { nsrsbh, sssqq, sssqz, lc,
+                    db.execSQL(sql, new Object[] { nsrsbh, sssqq, sssqz, lc,
                             fzjg_nsrsbh, fzjgmc, yysr, zgxc, zcze, fpbl, fpsdse });
                 }
 
                 // Marks this report as filled in (status 1).
                 sql = "update r_bbxx set txzt = ? where nsrsbh = ? and bddm = ? and bbid = ? "
                         + "and sssq_q = ? and sssq_z = ?";
-                this.dbService.doExecute(sql, new Object[] { 1, nsrsbh, bddm,
+                db.execSQL(sql, new Object[] { 1, nsrsbh, bddm,
                         Contants_Biz.BBID_QYSDS_A_FB, sssqq, sssqz });
 
                 // 保存至A类主表
@@ -344,28 +351,34 @@ public class QysdsA_fb extends BbFragment {
                         + "where nsrsbh = ? and sssq_q = ? and sssq_z = ? and lc = ?";
 
                 if (zfjglb.equals("3") || zfjglb.equals("5")) {
-                    this.dbService.doExecute(sql, new Object[] { zjgFtsdse.getNumValue(),
+                    db.execSQL(sql, new Object[] { zjgFtsdse.getNumValue(),
                             zjgFtsdse.getNumValue(), nsrsbh, sssqq, sssqz, 25 });
-                    this.dbService.doExecute(sql, new Object[] { zjgczjzfpsdse.getNumValue(),
+                    db.execSQL(sql, new Object[] { zjgczjzfpsdse.getNumValue(),
                             zjgczjzfpsdse.getNumValue(), nsrsbh, sssqq, sssqz, 26 });
-                    this.dbService.doExecute(sql, new Object[] { fzjgftsdse.getNumValue(),
+                    db.execSQL(sql, new Object[] { fzjgftsdse.getNumValue(),
                             fzjgftsdse.getNumValue(), nsrsbh, sssqq, sssqz, 27 });
 
                 } else if (zfjglb.equals("1") || zfjglb.equals("2") || zfjglb.equals("4")) {
-                    this.dbService.doExecute(sql, new Object[] { fzjgftsdse.getNumValue(),
+                    db.execSQL(sql, new Object[] { fzjgftsdse.getNumValue(),
                             fzjgftsdse.getNumValue(), nsrsbh, sssqq, sssqz, 27 });
 
-                    this.dbService.doExecute(sql, new Object[] { zb_fpbl, zb_fpbl, nsrsbh, sssqq,
+                    db.execSQL(sql, new Object[] { zb_fpbl, zb_fpbl, nsrsbh, sssqq,
                             sssqz, 29 });
 
-                    this.dbService.doExecute(sql, new Object[] { zb_fpsdse, zb_fpsdse, nsrsbh,
+                    db.execSQL(sql, new Object[] { zb_fpsdse, zb_fpsdse, nsrsbh,
                             sssqq, sssqz, 30 });
                 }
+                db.setTransactionSuccessful();
                 return true;
             }
             return false;
         } catch (Exception e) {
             Toast.makeText(getActivity(), "保存数据时发生错误：" + e.getMessage(), Toast.LENGTH_LONG).show();
+        } finally {
+            if (db != null) {
+                db.endTransaction();
+                db.close();
+            }
         }
         return false;
     }

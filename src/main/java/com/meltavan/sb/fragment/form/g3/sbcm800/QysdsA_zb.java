@@ -746,12 +746,12 @@ public class QysdsA_zb extends BbFragment {
 	}
 
 	/**
-	 * Zero when SFXXWLQYBZ is absent or "N". Otherwise it is tiered on cumulative row 21: up to
+	 * Zero when SFXXWLQYBZ is absent or 0. Otherwise it is tiered on cumulative row 21: up to
 	 * 100000 gives 15% of cumulative row 22, above 300000 gives 0, and between gives 5%. For
 	 * example, ljje_22 60000 gives 9000 or 3000.
 	 */
 	private void setFormula_25_2() {
-		if (PreferenceUtils.getPrefString(getActivity(), "SFXXWLQYBZ", "N").equals("N")) {
+		if (StringUtils.parseInt(PreferenceUtils.getPrefString(getActivity(), "SFXXWLQYBZ", "0")) == 0) {
 			this.ljje_25.setNumText(0.0);
 		} else {
 			double ljje_21 = this.ljje_21.getNumValue();

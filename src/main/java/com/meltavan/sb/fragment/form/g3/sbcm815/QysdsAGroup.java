@@ -396,6 +396,7 @@ public class QysdsAGroup extends BbGroup {
 					nodeValue[lc][1] = cursor.getDouble(cursor.getColumnIndex("ljje"));
 				} while(cursor.moveToNext()) ;
 			}
+			cursor.close();
 			
 			//先读取总机构分摊数据，由于带入所得税等数值，所以放在前面
 			sql = "select " +

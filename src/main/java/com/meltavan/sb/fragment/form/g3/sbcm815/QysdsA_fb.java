@@ -1,6 +1,7 @@
 package com.meltavan.sb.fragment.form.g3.sbcm815;
 
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -203,6 +204,7 @@ public class QysdsA_fb extends BbFragment {
 				this.zjgczjzfpsdse.setNumText(cursor.getDouble(cursor.getColumnIndex("czjzfpsdse")));
 				this.fzjgftsdse.setNumText(cursor.getDouble(cursor.getColumnIndex("fzjg_ftsdse")));
 			}
+			cursor.close();
 			
 			/* 附表数据 */
 			// 最后一行为合计行，新增的明细行插入在合计行之前
@@ -293,6 +295,7 @@ public class QysdsA_fb extends BbFragment {
 					if(cursor.moveToFirst()) {
 						this.zjgYnsdse.setNumText(cursor.getDouble(cursor.getColumnIndex("ljje")));
 					}
+					cursor.close();
 					
 					this.zjgNsrsbh.setText(this.nsrsbh);
 					this.zjgmc.setText(PreferenceUtils.getPrefString(this.getActivity(), "nsrmc", ""));
@@ -325,15 +328,18 @@ public class QysdsA_fb extends BbFragment {
 
 	@Override
 	public boolean saveData() {
+		SQLiteDatabase db = null;
 		try {
             if (checkDetail()) {
                 // Saving replaces the whole period: both tables are cleared for this taxpayer and
-                // period, then rebuilt from the screen.
-                dbService.doExecute("delete from r_qysds_a_zjg where nsrsbh = ? and sssq_q = ? and sssq_z = ?", new String[]{nsrsbh, sssqq, sssqz});
+                // period, then rebuilt from the screen, in one transaction.
+                db = dbService.getWritableDatabase();
+                db.beginTransaction();
+                db.execSQL("delete from r_qysds_a_zjg where nsrsbh = ? and sssq_q = ? and sssq_z = ?", new String[]{nsrsbh, sssqq, sssqz});
 
-                dbService.doExecute("delete from r_qysds_a_fzjg where nsrsbh = ? and sssq_q = ? and sssq_z = ?", new String[]{nsrsbh, sssqq, sssqz});
+                db.execSQL("delete from r_qysds_a_fzjg where nsrsbh = ? and sssq_q = ? and sssq_z = ?", new String[]{nsrsbh, sssqq, sssqz});
                 /* 总机构数据 */
-                dbService.doExecute("insert into r_qysds_a_zjg(nsrsbh, sssq_q, sssq_z, zjg_nsrsbh, zjgmc, ynsdse, zjg_ftsdse, czjzfpsdse, fzjg_ftsdse) values(?, ?, ?, ?, ?, ?, ?, ?, ?)", new Object[]{this.nsrsbh, this.sssqq, this.sssqz, this.zjgNsrsbh.getText().toString(), this.zjgmc.getText().toString(),
+                db.execSQL("insert into r_qysds_a_zjg(nsrsbh, sssq_q, sssq_z, zjg_nsrsbh, zjgmc, ynsdse, zjg_ftsdse, czjzfpsdse, fzjg_ftsdse) values(?, ?, ?, ?, ?, ?, ?, ?, ?)", new Object[]{this.nsrsbh, this.sssqq, this.sssqz, this.zjgNsrsbh.getText().toString(), this.zjgmc.getText().toString(),
                         this.zjgYnsdse.getNumValue(), this.zjgFtsdse.getNumValue(), this.zjgczjzfpsdse.getNumValue(), this.fzjgftsdse.getNumValue()});
 
                 /* 附表数据 */
@@ -380,12 +386,12 @@ public class QysdsA_fb extends BbFragment {
                         zb_fpbl = fpbl;
                         zb_fpsdse = fpsdse;
                     }
-                    this.dbService.doExecute("insert into r_qysds_a_fzjg(nsrsbh, sssq_q, sssq_z, lc, fzjg_nsrsbh, fzjgmc, yysr, zgxc, zcze, fpbl, fpsdse) values(?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", new Object[]{this.nsrsbh, this.sssqq,
+                    db.execSQL("insert into r_qysds_a_fzjg(nsrsbh, sssq_q, sssq_z, lc, fzjg_nsrsbh, fzjgmc, yysr, zgxc, zcze, fpbl, fpsdse) values(?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", new Object[]{this.nsrsbh, this.sssqq,
                             this.sssqz, lc, fzjg_nsrsbh, fzjgmc, yysr, zgxc, zcze, fpbl, fpsdse});
                 }
 
                 // 更新状态
-                this.dbService.doExecute("update r_bbxx set txzt = ? where nsrsbh = ? and bddm = ? and bbid = ? and sssq_q = ? and sssq_z = ?", new Object[]{1, this.nsrsbh, this.bddm, Contants_Biz.BBID_QYSDS_A_FB, this.sssqq, this.sssqz});
+                db.execSQL("update r_bbxx set txzt = ? where nsrsbh = ? and bddm = ? and bbid = ? and sssq_q = ? and sssq_z = ?", new Object[]{1, this.nsrsbh, this.bddm, Contants_Biz.BBID_QYSDS_A_FB, this.sssqq, this.sssqz});
 
                 // 更新总表的数据
                 String Sql = "update r_qysds_a_zb set bqje = ?, ljje = ? + ljje1  where nsrsbh = ? and sssq_q = ? and sssq_z = ? and lc = ?";
@@ -394,24 +400,30 @@ public class QysdsA_fb extends BbFragment {
                 if (this.zfjglb.equals("3") || this.zfjglb.equals("5")) {
                     // 跨省总机构或省内总机构
 	                // 总机构分摊所得税额  --L23
-                    this.dbService.doExecute(Sql, new Object[]{this.zjgFtsdse.getNumValue(), this.zjgFtsdse.getNumValue(), this.nsrsbh, this.sssqq, this.sssqz, 23});
+                    db.execSQL(Sql, new Object[]{this.zjgFtsdse.getNumValue(), this.zjgFtsdse.getNumValue(), this.nsrsbh, this.sssqq, this.sssqz, 23});
                     // 财政集中分配所得税额  --L24
-                    this.dbService.doExecute(Sql, new Object[]{this.zjgczjzfpsdse.getNumValue(), this.zjgczjzfpsdse.getNumValue(), this.nsrsbh, this.sssqq, this.sssqz, 24});
+                    db.execSQL(Sql, new Object[]{this.zjgczjzfpsdse.getNumValue(), this.zjgczjzfpsdse.getNumValue(), this.nsrsbh, this.sssqq, this.sssqz, 24});
                     // 分支机构分摊所得税额  --L25
-                    this.dbService.doExecute(Sql, new Object[]{this.fzjgftsdse.getNumValue(), this.fzjgftsdse.getNumValue(), this.nsrsbh, this.sssqq, this.sssqz, 25});
+                    db.execSQL(Sql, new Object[]{this.fzjgftsdse.getNumValue(), this.fzjgftsdse.getNumValue(), this.nsrsbh, this.sssqq, this.sssqz, 25});
                 } else if (this.zfjglb.equals("1") || this.zfjglb.equals("2") || this.zfjglb.equals("4")) {
                     // 单一法人或跨省分支机构
 	                // 分支机构分摊所得税额  --L25
-                    this.dbService.doExecute(Sql, new Object[]{this.fzjgftsdse.getNumValue(), this.fzjgftsdse.getNumValue(), this.nsrsbh, this.sssqq, this.sssqz, 25});
+                    db.execSQL(Sql, new Object[]{this.fzjgftsdse.getNumValue(), this.fzjgftsdse.getNumValue(), this.nsrsbh, this.sssqq, this.sssqz, 25});
                     // 分配比例  --L27
-                    this.dbService.doExecute(Sql, new Object[]{zb_fpbl, zb_fpbl, this.nsrsbh, this.sssqq, this.sssqz, 27});
+                    db.execSQL(Sql, new Object[]{zb_fpbl, zb_fpbl, this.nsrsbh, this.sssqq, this.sssqz, 27});
                     // 分配税额  --L28
-                    this.dbService.doExecute(Sql, new Object[]{zb_fpsdse, zb_fpsdse, this.nsrsbh, this.sssqq, this.sssqz, 28});
+                    db.execSQL(Sql, new Object[]{zb_fpsdse, zb_fpsdse, this.nsrsbh, this.sssqq, this.sssqz, 28});
                 }
+                db.setTransactionSuccessful();
 				return true;
             }
         } catch (Exception ex) {
             Toast.makeText(getActivity(), "保存数据时发生错误：" + ex.getMessage(), Toast.LENGTH_LONG).show();
+        } finally {
+            if (db != null) {
+                db.endTransaction();
+                db.close();
+            }
         }
         return false;
     }

@@ -289,8 +289,8 @@ public class QysdsA_fb1 extends BbFragment {
 		case R.id.ljje_25: setFormula_19_2(); break;
 		case R.id.bqje_26: setFormula_26_2(); setFormula_19_1(); break;
 		case R.id.ljje_26: setFormula_19_2(); break;
-		case R.id.bqje_30: setFormula_30_2(); break;
-		case R.id.bqje_31: setFormula_31_2(); break;
+		case R.id.bqje_30: setFormula_30_2(); setFormula_1_1(); break;
+		case R.id.bqje_31: setFormula_31_2(); setFormula_1_1(); break;
 		case R.id.bqje_20: setFormula_20_2(); setFormula_19_1(); break;
 		case R.id.ljje_20: setFormula_19_2(); break;
 		case R.id.bqje_27: setFormula_27_2(); setFormula_19_1(); break;
@@ -464,9 +464,11 @@ public class QysdsA_fb1 extends BbFragment {
 	
 	private void setFormula_30_2(){
 		ljje_30.setNumText(bqje_30.getNumValue() + ljjeArray[29]);
+		setFormula_1_2();
 	}
 	
 	private void setFormula_31_2(){
 		ljje_31.setNumText(bqje_31.getNumValue() + ljjeArray[30]);
+		setFormula_1_2();
 	}
 }

@@ -603,6 +603,7 @@ public class QysdsA_fb3 extends BbFragment {
         }
 
         bqje_3.setNumText(res);
+        setFormula_1_1();
     }
 
     /** 第3行累计：仅小微企业按主表第8行、第19行计算，否则为0 */
@@ -623,6 +624,7 @@ public class QysdsA_fb3 extends BbFragment {
         }
 
         ljje_3.setNumText(res);
+        setFormula_1_2();
     }
 
     /** 4 累计=当期+累计1 */

@@ -159,7 +159,10 @@ public class QysdsA_zb extends BbFragment {
 		bqje_8.setFormulaListener(this);
 		bqje_9.setFormulaListener(this);
 		bqje_13.setFormulaListener(this);
+		bqje_14.setFormulaListener(this);
 		bqje_16.setFormulaListener(this);
+		ljje_19.setFormulaListener(this);
+		bqje_26.setFormulaListener(this);
 		bqje_33.setFormulaListener(this);
 
 		// 小微企业
@@ -435,8 +438,13 @@ public class QysdsA_zb extends BbFragment {
 			setFormula_8_1();
 			break;
 
-		case R.id.ljje_6:
+		case R.id.bqje_6:
 			setFormula_6_2();
+			setFormula_8_1();
+			break;
+
+		case R.id.bqje_7:
+			setFormula_8_1();
 			break;
 
 		case R.id.bqje_8:
@@ -445,6 +453,10 @@ public class QysdsA_zb extends BbFragment {
 
 		case R.id.bqje_14:
 			setFormula_14_2();
+			break;
+
+		case R.id.bqje_16:
+			setFormula_16_2();
 			break;
 
 		case R.id.ljje_19:

@@ -75,7 +75,7 @@ public class QysdsBGroup extends BbGroup {
                     nodeValue[lc - 1] = cursor.getDouble(cursor.getColumnIndex("ljje"));
                 } while (cursor.moveToNext());
             }
-
+            cursor.close();
         } finally {
             dbService.closeDatabase();
         }
