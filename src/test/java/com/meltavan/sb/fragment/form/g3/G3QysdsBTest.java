@@ -13,6 +13,7 @@ import com.meltavan.sb.act.FormAct;
 import com.meltavan.sb.act.SubLandAct;
 import com.meltavan.sb.commons.Contants_Biz;
 import com.meltavan.sb.commons.Contants_Sys;
+import com.meltavan.sb.utils.PreferenceUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -46,6 +47,7 @@ public class G3QysdsBTest extends AppTestCase {
 	public void zeroDeclarationIsConfirmedAndFiled() throws Exception {
 		SubLandAct sub = openPeriod(NSRSBH, BDDM, SSSQQ);
 		assertEquals(1, list(sub).getAdapter().getCount());
+		PreferenceUtils.setPrefString(sub, "nsrmc", "A&B<商贸>");
 		FormAct form = openReport(sub, Contants_Biz.BBID_QYSDS_B);
 		assertEquals("10.00%", text(form, R.id.ljje_10));
 		assertEquals("25.00%", text(form, R.id.ljje_15));

@@ -2,6 +2,7 @@ package com.meltavan.sb.fragment.form.g3.sbcm815;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.meltavan.sb.commons.Contants_Biz;
@@ -430,7 +431,7 @@ public class QysdsAGroup extends BbGroup {
 		sb.append("<Root>");
 		sb.append("<RecID TableName=\"HEAD\" Row=\"0\">");
 		sb.append("<NSRSBH>" + nsrsbh + "</NSRSBH>");
-		sb.append("<NSRMC>" + PreferenceUtils.getPrefString(mcontext, "nsrmc", "") + "</NSRMC>");
+		sb.append("<NSRMC>" + TextUtils.htmlEncode(PreferenceUtils.getPrefString(mcontext, "nsrmc", "")) + "</NSRMC>");
 		sb.append("<JMBZ>" + PreferenceUtils.getPrefString(mcontext, "JMBZ", "N") + "</JMBZ>");
 		sb.append("<SBRQ>" + DateUtils.today_10bit() + "</SBRQ>");
 		sb.append("<SSSQQ>" + DateUtils.dateStr_8to10(sssqq) + "</SSSQQ>");
@@ -473,7 +474,7 @@ public class QysdsAGroup extends BbGroup {
 					sb.append("<FZJGDJXH></FZJGDJXH>");
 					sb.append("<FZJGLXLB></FZJGLXLB>");
 					sb.append("<NSRSBH>" + cursor.getString(cursor.getColumnIndex("fzjg_nsrsbh")) + "</NSRSBH>");
-					sb.append("<MC>" + cursor.getString(cursor.getColumnIndex("fzjgmc")) + "</MC>");
+					sb.append("<MC>" + TextUtils.htmlEncode(cursor.getString(cursor.getColumnIndex("fzjgmc"))) + "</MC>");
 					sb.append("<SRZE>" + cursor.getDouble(cursor.getColumnIndex("yysr")) + "</SRZE>");
 					sb.append("<GZZE>" + cursor.getDouble(cursor.getColumnIndex("zgxc")) + "</GZZE>");
 					sb.append("<ZCZE>" + cursor.getDouble(cursor.getColumnIndex("zcze")) + "</ZCZE>");
@@ -489,7 +490,7 @@ public class QysdsAGroup extends BbGroup {
 		
 		sb.append("<RecID TableName=\"FB\" Row=\"0\">");
 		// ZJGMC comes from slot 5, which only the database read fills. Parsing never sets it.
-		sb.append("<ZJGMC>" + fb_zjg[5].toString() + "</ZJGMC>");//总机构名称
+		sb.append("<ZJGMC>" + TextUtils.htmlEncode(fb_zjg[5].toString()) + "</ZJGMC>");//总机构名称
 						
 		sb.append("<ZJGNSRSBH>" + fb_zjg[0].toString() + "</ZJGNSRSBH>");
 		sb.append("<YNSDSE>" + fb_zjg[1].toString() + "</YNSDSE>");

@@ -2,6 +2,7 @@ package com.meltavan.sb.fragment.form.g3.sbcn815;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.text.TextUtils;
 
 import com.meltavan.sb.commons.Contants_Biz;
 import com.meltavan.sb.db.DBService_info;
@@ -98,7 +99,7 @@ public class QysdsBGroup extends BbGroup {
 		sb.append("<SSSQQ>" + DateUtils.dateStr_8to10(sssqq) + "</SSSQQ>");
 		sb.append("<SSSQZ>" + DateUtils.dateStr_8to10(sssqz) + "</SSSQZ>");
 		sb.append("<SBRQ>" + DateUtils.today_10bit() + "</SBRQ>");
-		sb.append("<NSRMC>" + PreferenceUtils.getPrefString(mcontext, "nsrmc", "") + "</NSRMC>");
+		sb.append("<NSRMC>" + TextUtils.htmlEncode(PreferenceUtils.getPrefString(mcontext, "nsrmc", "")) + "</NSRMC>");
 		sb.append("</RecID>");
 		sb.append("<RecID TableName=\"ZB\" Row=\"0\">");
 		
