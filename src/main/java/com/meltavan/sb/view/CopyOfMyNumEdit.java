@@ -57,7 +57,7 @@ public class CopyOfMyNumEdit extends EditText {
 						((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
 								.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 					} else {
-						if (s == null || s.trim().length() == 0) {
+						if ((s == null || s.trim().length() == 0) && getHint() != null) {
 							s = getHint().toString();
 						}
 						CopyOfMyNumEdit.this.setText(StringUtils.formartDouble(numFormat, StringUtils.parseDouble(s)));
@@ -118,8 +118,8 @@ public class CopyOfMyNumEdit extends EditText {
 						s.clear();
 						s.append(text);
 					} else if (c == '-') {
-						// bText is the text without the typed "-". A parse failure throws here.
-						value = Double.parseDouble(bText);
+						// bText is the text without the typed "-"; empty or non-numeric text counts as 0.
+						value = StringUtils.parseDouble(bText);
 						if (value < 0) {
 							value = Math.abs(value);
 						} else {
@@ -139,7 +139,7 @@ public class CopyOfMyNumEdit extends EditText {
 	}
 
 	public void setNumText(double value) {
-		String hint = getHint().toString();
+		String hint = String.valueOf(getHint());
 		if (numFormat != null) {
 			setText(StringUtils.formartDouble(numFormat, value));
 		} else {

@@ -37,7 +37,7 @@ public class MyNumEdit extends EditText {
 				decLen = 6;
 			}
 		} else {
-			if (!getHint().equals("--")) {
+			if (!"--".equals(getHint())) {
 				// With hint "--" and no format, numFormat stays null and the field is left
 				// unformatted.
 				this.numFormat = "0.00";
@@ -64,7 +64,7 @@ public class MyNumEdit extends EditText {
 					((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
 							.toggleSoftInput(0, InputMethodManager.HIDE_IMPLICIT_ONLY);
 				} else {
-					if (s == null || s.trim().length() == 0) {
+					if ((s == null || s.trim().length() == 0) && getHint() != null) {
 						s = getHint().toString();
 					}
 					MyNumEdit.this.setText(StringUtils.formartDouble(numFormat, StringUtils.parseDouble(s)));
@@ -139,7 +139,7 @@ public class MyNumEdit extends EditText {
 	}
 
 	public void setNumText(double value) {
-		String hint = getHint().toString();
+		String hint = String.valueOf(getHint());
 		if (numFormat != null) {
 			setText(StringUtils.formartDouble(numFormat, value));
 		} else {
@@ -152,7 +152,7 @@ public class MyNumEdit extends EditText {
 	public double getNumValue() {
 		String text = getText().toString();
 		int pen;
-		if (text == null || text.length() == 0 || text.equals("--")) {
+		if (text == null || text.length() == 0 || text.equals("--") || text.equals("-")) {
 			return 0;
 		} else if (text.endsWith("%")) {
 			text = text.substring(0, text.length() - 1);

@@ -165,7 +165,7 @@ public class MyTableSpinner extends TextView implements View.OnClickListener {
 			// found in it.
 			if (order != null
 					&& order.length() > 0) {
-				if (!order.contains(textId)) {
+				if (!getOrderItems().contains(textId)) {
 					Toast.makeText(getContext(), "所选择的税收减免性质没有进行税收减免备案", Toast.LENGTH_SHORT).show();
 				}
 			}

@@ -3,6 +3,7 @@ package com.meltavan.sb.view;
 import android.content.Context;
 import android.graphics.Rect;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 public class TextFitTextView extends TextView {
@@ -58,14 +59,14 @@ public class TextFitTextView extends TextView {
 			    size /= 2;
 			    sizeTmp = size;
 			}
-			setTextSize(size);
+			setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 			TextFitTextView.this._shrinkToFit();
 		} else {
 			// Stops when the last two sizes differ by less than 1.
 			if(!(Math.abs(sizeOld - size) < 1)) {
 				sizeTmp = size;
 			    size = (sizeOld + size)/2;
-			    setTextSize(size);
+			    setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 			    TextFitTextView.this._shrinkToFit();
 			}
 		}

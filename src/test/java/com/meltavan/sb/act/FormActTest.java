@@ -1,8 +1,10 @@
 package com.meltavan.sb.act;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.TableLayout;
 
@@ -59,5 +61,15 @@ public class FormActTest extends AppTestCase {
 		click(sub.findViewById(R.id.btn_more));
 		assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.btn_check).isEnabled());
 		assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).isEnabled());
+	}
+
+	/** No field focused, as the form opens: a touch on the table and a tap on a locked field leave the form up. */
+	@Test
+	public void touchWithNoFieldFocusedKeepsTheForm() throws Exception {
+		FormAct form = openReport(openPeriod(NSRSBH, "WHSY100", SSSQQ), 0);
+		assertNull(form.getCurrentFocus());
+		form.findViewById(R.id.tableBody).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		click(form.findViewById(R.id.bqs_3));
+		assertEquals("500.00", text(form, R.id.bqs_3));
 	}
 }

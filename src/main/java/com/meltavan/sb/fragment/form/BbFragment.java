@@ -53,7 +53,7 @@ public abstract class BbFragment extends Fragment implements OnFormulaListener, 
 		switch (v.getId()) {
 		case R.id.tableBody:
 			InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
+			imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 			v.requestFocus();
 			v.requestFocusFromTouch(); 
 			break;
@@ -123,7 +123,7 @@ public abstract class BbFragment extends Fragment implements OnFormulaListener, 
 			tableBody.requestFocus();
 			tableBody.requestFocusFromTouch();
 			InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
+			imm.hideSoftInputFromWindow(tableBody.getWindowToken(), 0);
 		}
 		if(v instanceof MyNumEdit){
 			MyNumEdit e = (MyNumEdit)v;

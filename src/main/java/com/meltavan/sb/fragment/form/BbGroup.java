@@ -48,8 +48,8 @@ import org.xml.sax.helpers.DefaultHandler;
  */
 public abstract class BbGroup extends DefaultHandler {
 	/**
-	 * This holds only the latest characters() chunk, because characters() clears it before
-	 * appending.
+	 * This holds the text of the current element: startElement clears it and characters() appends
+	 * each chunk.
 	 */
 	protected StringBuffer buffer = new StringBuffer();
 	protected FileInputStream initFis;
@@ -190,7 +190,6 @@ public abstract class BbGroup extends DefaultHandler {
 	 */
 	@Override
 	public final void characters(char[] ch, int start, int length) throws SAXException {
-		buffer.setLength(0);
 		buffer.append(ch, start, length);
 		super.characters(ch, start, length);
 	}
@@ -203,6 +202,7 @@ public abstract class BbGroup extends DefaultHandler {
 	@Override
 	public final void startElement(String uri, String localName, String qName, Attributes attributes)
 			throws SAXException {
+		buffer.setLength(0);
 		// The subclass hook runs before the default handler.
 		parseXml_startElement(uri, localName, qName, attributes);
 		super.startElement(uri, localName, qName, attributes);
@@ -227,9 +227,7 @@ public abstract class BbGroup extends DefaultHandler {
 			String zipData = FileService.readFromTmpFile(sbTmpXml);
 			String initResXml = BizUtils.getInitResByBddm(bddm);
 			String jmxxData = BizUtils.getJmxxXml(mcontext,initResXml);
-			// replaceAll treats its arguments as regex and replacement syntax, so "$" and "\" in
-			// jmxxData are interpreted rather than copied.
-			zipData = zipData.replaceAll("<publicGrid/>", jmxxData);
+			zipData = zipData.replace("<publicGrid/>", jmxxData);
 			String tjqtxx = "<sbSBbcTjqtxxVO>"
 					+"<djxh>"+djxh+"</djxh>"
 					+"<zxbztzsuuid></zxbztzsuuid>"
@@ -242,7 +240,7 @@ public abstract class BbGroup extends DefaultHandler {
 				tjqtxx += "<hyDm>" + hydm.substring(0,hydm.indexOf("="))+"</hyDm>";
 			}
 			tjqtxx += "</sbSBbcTjqtxxVO>";
-			zipData = zipData.replaceAll("<sbSBbcTjqtxxVO/>", tjqtxx);
+			zipData = zipData.replace("<sbSBbcTjqtxxVO/>", tjqtxx);
 			Biz_Base biz = BizManager.getBizInstance(Contants_Biz.SID_SBTJ);
 			biz.addParam("nsrsbh", nsrsbh);
 			biz.addParam("nsrmc", nsrmc);

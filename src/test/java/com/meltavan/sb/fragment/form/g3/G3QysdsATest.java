@@ -138,6 +138,20 @@ public class G3QysdsATest extends AppTestCase {
 		assertEquals("分支机构分配表的[分配比例]合计不能大于1", ((TextView) alert).getText().toString());
 	}
 
+	/** A head office's branch named with "&" in the bureau's data: its whole name on the allocation form. */
+	@Test
+	public void branchNameWithAmpersandIsReadWhole() throws Exception {
+		Element cssj = initialData(NSRSBH, BDDM, SSSQQ);
+		cssj.getElementsByTagName("zfjglb").item(0).setTextContent("3");
+		Element fzjg = (Element) cssj.appendChild(cssj.getOwnerDocument().createElement("fzjg"));
+		fzjg.appendChild(cssj.getOwnerDocument().createElement("nsrsbh")).setTextContent("360100000000010");
+		fzjg.appendChild(cssj.getOwnerDocument().createElement("mc")).setTextContent("南昌青山A&B商贸有限公司九江分公司");
+		FormAct form = openReport(openPeriod(NSRSBH, BDDM, SSSQQ), Contants_Biz.BBID_QYSDS_A_FB);
+		View branch = detailRows(form).getChildAt(3);
+		assertEquals("360100000000010", text(branch, R.id.f_nsrsbh));
+		assertEquals("南昌青山A&B商贸有限公司九江分公司", text(branch, R.id.fzjgmc));
+	}
+
 	/** Last year's annual return not filed (flag 3 from the bureau): the period cannot be declared online. */
 	@Test
 	public void lastYearNotFiledStopsTheGroup() throws Exception {
