@@ -201,10 +201,11 @@ public class FormAct extends BaseActivity implements View.OnClickListener, Adapt
 
 		if (zt != null && zt.length() > 0)
 		{
-			bbFragment = ManagerFoctroy.getInstance()
+			BbFragment fragment = ManagerFoctroy.getInstance()
 					.getBbFragment(tv_bddm.getText().toString(), tv_bbid.getText().toString());
-			if (bbFragment != null)
+			if (fragment != null)
 			{
+				bbFragment = fragment;
 				getSupportFragmentManager().beginTransaction().replace(R.id.bb_frame, bbFragment).commit();
 				bb_title.setText(tv_Bbmc.getText());
 				this.position = position;

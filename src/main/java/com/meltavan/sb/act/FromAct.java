@@ -239,9 +239,10 @@ public class FromAct extends BaseActivity implements View.OnClickListener,
 		TextView tv_bbid = (TextView) view.findViewById(R.id.tv_bbid);
 		TextView tv_Bbmc = (TextView) view.findViewById(R.id.tv_bbmc);
 
-		bbFragment = ManagerFoctroy.getInstance().getBbFragment(tv_bddm.getText().toString(),
+		BbFragment fragment = ManagerFoctroy.getInstance().getBbFragment(tv_bddm.getText().toString(),
 				tv_bbid.getText().toString());
-		if (bbFragment != null) {
+		if (fragment != null) {
+			bbFragment = fragment;
 			getSupportFragmentManager().beginTransaction()
 					.replace(R.id.bb_frame, bbFragment).commit();
 			bb_title.setText(tv_Bbmc.getText());

@@ -127,11 +127,18 @@ public class LoginAct extends Activity {
      * login by password.
      */
     private void loginByPwd() {
+        // 自动登录时编辑框已禁用，号码或密码校验不通过则启用编辑框
         if (login_id.getText().toString() == null || login_id.getText().toString().length() < 1) {
             Toast.makeText(this, "请输入纳税人识别号登录", Toast.LENGTH_SHORT).show();
         } else if (login_phone.getText().toString().length() < 11) {
+            if (!login_submit.isEnabled()) {
+                unlockEdit();
+            }
             Toast.makeText(this, "手机号码不应少于11位。", Toast.LENGTH_SHORT).show();
         } else if (login_pwd.getText().toString().length() < 6) {
+            if (!login_submit.isEnabled()) {
+                unlockEdit();
+            }
             Toast.makeText(this, "密码不应少于6位。", Toast.LENGTH_SHORT).show();
         } else {
             new Thread(new Runnable() {
@@ -145,8 +152,11 @@ public class LoginAct extends Activity {
                     try {
                         FileInputStream fis = biz.saveResponseXml(LoginAct.this);
                         LoginParser xmlparser = new LoginParser();
-                        Xml.parse(fis, Xml.Encoding.UTF_8, xmlparser);
-                        fis.close();
+                        try {
+                            Xml.parse(fis, Xml.Encoding.UTF_8, xmlparser);
+                        } finally {
+                            fis.close();
+                        }
                         vo = xmlparser.getLogin();
                     } catch (IOException | SAXException e) {
                         e.printStackTrace();

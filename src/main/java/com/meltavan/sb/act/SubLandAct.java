@@ -484,44 +484,40 @@ public class SubLandAct extends BaseActivity implements OnClickListener {
 		menuDialog.dismiss();
 		MyDialog.closeMyDialog();
 
-		// The view is built once, so the amount and the dates reflect the first time this dialog
-		// is shown.
-		if (jksView == null) {
-			jksView = LayoutInflater.from(this).inflate(R.layout.ui_jks_land,
-					null);
+		// The view and its dialog are built on each show, so the amount, the dates and the done
+		// button follow the latest check.
+		jksView = LayoutInflater.from(this).inflate(R.layout.ui_jks_land,
+				null);
 
-			TextView tv_title = (TextView) jksView.findViewById(R.id.tv_title);
-			tv_title.setText(bdmc);
+		TextView tv_title = (TextView) jksView.findViewById(R.id.tv_title);
+		tv_title.setText(bdmc);
 
-			TextView tv_sbrq = (TextView) jksView.findViewById(R.id.sbrq);
-			tv_sbrq.setText(DateUtils.today_cn());
+		TextView tv_sbrq = (TextView) jksView.findViewById(R.id.sbrq);
+		tv_sbrq.setText(DateUtils.today_cn());
 
-			TextView tv_sssqq = (TextView) jksView.findViewById(R.id.sssq_q);
-			tv_sssqq.setText(DateUtils.dateStr_8toCN(sssqq));
+		TextView tv_sssqq = (TextView) jksView.findViewById(R.id.sssq_q);
+		tv_sssqq.setText(DateUtils.dateStr_8toCN(sssqq));
 
-			TextView tv_sssqz = (TextView) jksView.findViewById(R.id.sssq_z);
-			tv_sssqz.setText(DateUtils.dateStr_8toCN(sssqz));
+		TextView tv_sssqz = (TextView) jksView.findViewById(R.id.sssq_z);
+		tv_sssqz.setText(DateUtils.dateStr_8toCN(sssqz));
 
-			TextView tv_ybtse = (TextView) jksView.findViewById(R.id.ybtse);
-			tv_ybtse.setText(StringUtils.formartDouble(group.getYbtse()));
+		TextView tv_ybtse = (TextView) jksView.findViewById(R.id.ybtse);
+		tv_ybtse.setText(StringUtils.formartDouble(group.getYbtse()));
 
-			jksCancel = (TextView) jksView.findViewById(R.id.jks_cancel);
-			jksCancel.setOnClickListener(this);
-			jksDone = (TextView) jksView.findViewById(R.id.jks_done);
-			// In zero-only mode a positive amount leaves jksDone with no listener, so submission
-			// cannot start.
-			if (Contants_Sys.SB_ZERO_ONLY && group.getYbtse() > 0) {
-				TextView msg = (TextView) jksView.findViewById(R.id.msg);
-				msg.setText("本软件不支持有税申报。");
-				Utils.setViewEnabled(SubLandAct.this, jksDone, false);
-			} else {
-				jksDone.setOnClickListener(this);
-			}
+		jksCancel = (TextView) jksView.findViewById(R.id.jks_cancel);
+		jksCancel.setOnClickListener(this);
+		jksDone = (TextView) jksView.findViewById(R.id.jks_done);
+		// In zero-only mode a positive amount leaves jksDone with no listener, so submission
+		// cannot start.
+		if (Contants_Sys.SB_ZERO_ONLY && group.getYbtse() > 0) {
+			TextView msg = (TextView) jksView.findViewById(R.id.msg);
+			msg.setText("本软件不支持有税申报。");
+			Utils.setViewEnabled(SubLandAct.this, jksDone, false);
+		} else {
+			jksDone.setOnClickListener(this);
 		}
 
-		if (jksDialog == null) {
-			jksDialog = MyDialog.getAlertDialog(this, jksView);
-		}
+		jksDialog = MyDialog.getAlertDialog(this, jksView);
 
 		jksDialog.show();
 	}

@@ -129,6 +129,7 @@ public class WelcomeAct extends Activity {
 															});
 													Looper.loop();
 												}
+												SystemClock.sleep(4000);
 												Handler mHandler = new Handler(getMainLooper());
 												mHandler.post(new Runnable(){
 													public void run() {
@@ -136,7 +137,6 @@ public class WelcomeAct extends Activity {
 															updateDB();
 															
 															dbService.saveQyqc(jbxx);
-															SystemClock.sleep(4000);
 															Intent intent = new Intent(WelcomeAct.this,
 																	MainAct.class);
 															startActivity(intent);
@@ -193,8 +193,11 @@ public class WelcomeAct extends Activity {
 		biz.addParam("nsrsbh", nsrsbh);
 		FileInputStream fis = biz.saveResponseXml(this);
 		JbxxParser xmlparser = new JbxxParser();
-		Xml.parse(fis, Xml.Encoding.UTF_8, xmlparser);
-		fis.close();
+		try {
+			Xml.parse(fis, Xml.Encoding.UTF_8, xmlparser);
+		} finally {
+			fis.close();
+		}
 		jbxx = xmlparser.getJbxx();
 		
 		if (jbxx.getNsrsbh() != null) {

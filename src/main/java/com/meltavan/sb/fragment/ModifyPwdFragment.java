@@ -104,8 +104,11 @@ public class ModifyPwdFragment extends Fragment implements
 				try {
 					FileInputStream fis = biz.saveResponseXml(getActivity());
 					LoginParser xmlparser = new LoginParser();
-					Xml.parse(fis, Xml.Encoding.UTF_8, xmlparser);
-					fis.close();
+					try {
+						Xml.parse(fis, Xml.Encoding.UTF_8, xmlparser);
+					} finally {
+						fis.close();
+					}
 					vo = xmlparser.getLogin();
 				} catch (IOException | SAXException e) {
 					e.printStackTrace();

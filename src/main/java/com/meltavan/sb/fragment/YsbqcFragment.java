@@ -1,6 +1,7 @@
 package com.meltavan.sb.fragment;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -193,6 +194,9 @@ public class YsbqcFragment extends ListFragment {
 			public void onClick(View v) {
 				MyDialog.closeMyDialog();
 				MyDialog.progressDialog(getActivity(), "与后台通信中，请稍后...");
+				// getActivity() is null once the user leaves this screen, so the request and its
+				// result use the application's context.
+				final Context context = getActivity().getApplicationContext();
 
 				new Thread(new Runnable() {
 					@Override
@@ -212,9 +216,13 @@ public class YsbqcFragment extends ListFragment {
 						biz.addParam("sssqz", sssqz);
 						try {
 							FileInputStream fis = biz
-									.saveResponseXml(getActivity());
+									.saveResponseXml(context);
 							KkjgParser xmlparser = new KkjgParser();
-							Xml.parse(fis, Xml.Encoding.UTF_8, xmlparser);
+							try {
+								Xml.parse(fis, Xml.Encoding.UTF_8, xmlparser);
+							} finally {
+								fis.close();
+							}
 							kkjg = xmlparser.getKkjg();
 						} catch (Exception e) {
 							// Any failure while requesting or parsing is reported as a
@@ -225,7 +233,7 @@ public class YsbqcFragment extends ListFragment {
 
 						// Toasts and the list reload must run on the main thread, so they are
 						// posted to its looper.
-						final Handler mHandler = new Handler(getActivity()
+						final Handler mHandler = new Handler(context
 								.getMainLooper());
 						mHandler.post(new Runnable() {
 							@Override
@@ -235,16 +243,16 @@ public class YsbqcFragment extends ListFragment {
 									// message. Any other value warns the user to check with the
 									// bank before paying again.
 									if("2".equals(kkjg.getKkzt())){
-										Toast.makeText(getActivity(), "网上扣款成功，请与开户行确认", Toast.LENGTH_SHORT).show();
+										Toast.makeText(context, "网上扣款成功，请与开户行确认", Toast.LENGTH_SHORT).show();
 									}else{
-										Toast.makeText(getActivity(), "网上扣款失败，请与开户行确认是否扣款，以避免重复扣税。", Toast.LENGTH_SHORT).show();
+										Toast.makeText(context, "网上扣款失败，请与开户行确认是否扣款，以避免重复扣税。", Toast.LENGTH_SHORT).show();
 									}
 								} else {
-									Toast.makeText(getActivity(), "与后台通信失败",Toast.LENGTH_SHORT).show();
+									Toast.makeText(context, "与后台通信失败",Toast.LENGTH_SHORT).show();
 								}
 								// The list is refreshed after every attempt, whether it succeeded
 								// or failed.
-								BizUtils.flushYsbqc(getActivity());
+								BizUtils.flushYsbqc(context);
 								loadYsbqc();
 							}
 						});

@@ -77,6 +77,22 @@ public class PaymentTest extends AppTestCase {
 		assertEquals("扣款失败", text(row(list(main), declaredRow()), R.id.tv_kkzt));
 	}
 
+	/** The user goes to another tab while the bureau answers: the payment still ends, said and recorded. */
+	@Test
+	public void paymentEndsWhenTheUserLeavesHomeMeanwhile() throws Exception {
+		Contants_Sys.SB_ZERO_ONLY = false;
+		openHome();
+		tapDeclaredRow();
+		ShadowToast.reset();
+		synchronized (server.data()) {
+			click(ShadowDialog.getLatestDialog().findViewById(R.id.jks_done));
+			click(main.findViewById(R.id.btn_query));
+		}
+		assertEquals("网上扣款成功，请与开户行确认", awaitToast());
+		click(main.findViewById(R.id.btn_home));
+		assertEquals("已扣款", text(row(list(main), declaredRow()), R.id.tv_kkzt));
+	}
+
 	/** Zero-only filing as shipped: no payment is offered. */
 	@Test
 	public void zeroOnlyOffersNoPayment() throws Exception {
