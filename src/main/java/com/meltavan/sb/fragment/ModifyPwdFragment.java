@@ -1,5 +1,6 @@
 package com.meltavan.sb.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -89,20 +90,25 @@ public class ModifyPwdFragment extends Fragment implements
 	}
 	
 	private void doModify() {
+		// getActivity() is null once the user leaves this screen, so the request and its result
+		// use the application's context.
+		final Context context = getActivity().getApplicationContext();
 
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
+				// a reply of an earlier try is not used again
+				vo = null;
 
 				Biz_Base biz = BizManager
 						.getBizInstance(Contants_Biz.SID_MODPWD);
-				biz.addParam("nsrsbh", PreferenceUtils.getPrefString(getActivity(), "nsrsbh", ""));
+				biz.addParam("nsrsbh", PreferenceUtils.getPrefString(context, "nsrsbh", ""));
 				biz.addParam("PWD", pwd);
 				biz.addParam("phone", phoneNum);
 
 				try {
-					FileInputStream fis = biz.saveResponseXml(getActivity());
+					FileInputStream fis = biz.saveResponseXml(context);
 					LoginParser xmlparser = new LoginParser();
 					try {
 						Xml.parse(fis, Xml.Encoding.UTF_8, xmlparser);
@@ -113,21 +119,24 @@ public class ModifyPwdFragment extends Fragment implements
 				} catch (IOException | SAXException e) {
 					e.printStackTrace();
 				}
-				Handler mHandler = new Handler(getActivity().getMainLooper());
+				Handler mHandler = new Handler(context.getMainLooper());
 				mHandler.post(new Runnable() {
 
 					@Override
 					public void run() {
 
 						if (vo != null && "0".equals(vo.getCode())) {
-							Toast.makeText(getActivity(), "密码修改成功，请重新登录。",
+							Toast.makeText(context, "密码修改成功，请重新登录。",
 									Toast.LENGTH_SHORT).show();
 							// 退出重新登录
-							Intent intent = new Intent(getActivity(), LoginAct.class);
-							startActivity(intent);
-							getActivity().finish();
+							Intent intent = new Intent(context, LoginAct.class);
+							intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+							context.startActivity(intent);
+							if (getActivity() != null) {
+								getActivity().finish();
+							}
 						} else {
-							Toast.makeText(getActivity(), "密码修改失败。" + (vo == null ? "" : vo.getErr_msg()),
+							Toast.makeText(context, "密码修改失败。" + (vo == null ? "" : vo.getErr_msg()),
 									Toast.LENGTH_SHORT).show();
 						}
 					}

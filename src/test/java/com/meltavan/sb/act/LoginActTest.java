@@ -19,7 +19,9 @@ import com.meltavan.sb.fragment.ModifyPwdFragment;
 import com.meltavan.sb.utils.PreferenceUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -129,6 +131,20 @@ public class LoginActTest extends AppTestCase {
 		Intent welcome = nextActivity();
 		assertEquals(WelcomeAct.class.getName(), welcome.getComponent().getClassName());
 		assertEquals("360100000000002", welcome.getStringExtra("nsrsbh"));
+	}
+
+	/** The user leaves the change of password while the bureau answers: it still ends at login. */
+	@Test
+	public void passwordChangeEndsWhenTheUserLeavesMeanwhile() throws Exception {
+		submitLogin(loginScreen(), "360100000000002", "654321", "13900000002");
+		ActivityController<SubAct> screen = Robolectric.buildActivity(SubAct.class, nextActivity()).setup();
+		synchronized (server.data()) {
+			change(screen.get(), "abcdef", "abcdef", "13900000022");
+			click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_done));
+			screen.pause().stop().destroy();
+		}
+		assertEquals(LoginAct.class.getName(), nextActivity().getComponent().getClassName());
+		assertEquals("密码修改成功，请重新登录。", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Fills the change of password and taps save. */
