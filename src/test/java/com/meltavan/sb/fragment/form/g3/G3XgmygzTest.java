@@ -191,6 +191,8 @@ public class G3XgmygzTest extends AppTestCase {
 			enter(form.findViewById(R.id.bqsFw_1), "20000");
 			enter(form.findViewById(R.id.bqsFw_20), "300");
 			assertEquals("300.00", text(form, R.id.bqsFw_21));
+			assertEquals("300.00", text(form, R.id.bnljFw_20));
+			assertEquals("1650.00", text(form, R.id.bnljFw_21));
 			sub = save(form);
 
 			menu(sub, R.id.btn_check);

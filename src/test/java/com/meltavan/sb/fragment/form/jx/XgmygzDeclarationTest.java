@@ -194,6 +194,8 @@ public class XgmygzDeclarationTest extends AppTestCase {
 		assertEquals("20000.00", text(form, R.id.bnljLw_2));
 		assertEquals("1500.00", text(form, R.id.bqsLw_19));
 		assertEquals("1000.00", text(form, R.id.bqsLw_21));
+		assertEquals("500.00", text(form, R.id.bnljLw_20));
+		assertEquals("2200.00", text(form, R.id.bnljLw_21));
 		sub = save(form);
 
 		menu(sub, R.id.btn_submit);

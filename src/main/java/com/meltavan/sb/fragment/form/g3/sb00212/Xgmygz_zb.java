@@ -452,9 +452,11 @@ public class Xgmygz_zb extends BbFragment {
 				break;
 				
 			case R.id.bqsLw_20:
+				setFormula_20_3();
 				setFormula_21_1();
 				break;
 			case R.id.bqsFw_20:
+				setFormula_20_4();
 				setFormula_21_2();
 				break;
 				
@@ -735,10 +737,14 @@ public class Xgmygz_zb extends BbFragment {
 	 */
 	private void setFormula_21_1() {
 		this.bqsLw_21.setNumText(this.bqsLw_19.getNumValue() - this.bqsLw_20.getNumValue());
+		
+		setFormula_21_3();
 	}
 	
 	private void setFormula_21_2() {
 		this.bqsFw_21.setNumText(this.bqsFw_19.getNumValue() - this.bqsFw_20.getNumValue());
+		
+		setFormula_21_4();
 	}
 	
 	/**
@@ -911,6 +917,28 @@ public class Xgmygz_zb extends BbFragment {
 	
 	private void setFormula_19_4() {
 		this.bnljFw_19.setNumText(this.bqsFw_19.getNumValue() + this.ljsFw[18]);
+	}
+	
+	/**
+	 * 公式：20：=20+ljs_lw
+	 */
+	private void setFormula_20_3() {
+		this.bnljLw_20.setNumText(this.bqsLw_20.getNumValue() + this.ljsLw[19]);
+	}
+	
+	private void setFormula_20_4() {
+		this.bnljFw_20.setNumText(this.bqsFw_20.getNumValue() + this.ljsFw[19]);
+	}
+	
+	/**
+	 * 公式：21：=21+ljs_lw
+	 */
+	private void setFormula_21_3() {
+		this.bnljLw_21.setNumText(this.bqsLw_21.getNumValue() + this.ljsLw[20]);
+	}
+	
+	private void setFormula_21_4() {
+		this.bnljFw_21.setNumText(this.bqsFw_21.getNumValue() + this.ljsFw[20]);
 	}
 	
 }

@@ -290,9 +290,11 @@ private MyNumEdit bqsLw_1,bqsLw_2,bqsLw_3,bqsLw_4,bqsLw_5,bqsLw_6,bqsLw_7,bqsLw_
 			setFormula_19_2();
 			break;
 		case R.id.bqsLw_20:
+			setFormula_20_3();
 			setFormula_21_1();
 			break;
 		case R.id.bqsFw_20:
+			setFormula_20_4();
 			setFormula_21_2();
 			break;
 		}
@@ -480,9 +482,11 @@ private MyNumEdit bqsLw_1,bqsLw_2,bqsLw_3,bqsLw_4,bqsLw_5,bqsLw_6,bqsLw_7,bqsLw_
 	}
 	private void setFormula_21_1(){
 		bqsLw_21.setNumText(bqsLw_19.getNumValue() - bqsLw_20.getNumValue());
+		setFormula_21_3();
 	}
 	private void setFormula_21_2(){
 		bqsFw_21.setNumText(bqsFw_19.getNumValue() - bqsFw_20.getNumValue());
+		setFormula_21_4();
 	}
 
 	/**
@@ -592,6 +596,18 @@ private MyNumEdit bqsLw_1,bqsLw_2,bqsLw_3,bqsLw_4,bqsLw_5,bqsLw_6,bqsLw_7,bqsLw_
 	}
 	private void setFormula_19_4(){
 		bnljFw_19.setNumText(bqsFw_19.getNumValue()+ljsFw[16]);
+	}
+	private void setFormula_20_3(){
+		bnljLw_20.setNumText(bqsLw_20.getNumValue()+ljsLw[17]);
+	}
+	private void setFormula_20_4(){
+		bnljFw_20.setNumText(bqsFw_20.getNumValue()+ljsFw[17]);
+	}
+	private void setFormula_21_3(){
+		bnljLw_21.setNumText(bqsLw_21.getNumValue()+ljsLw[18]);
+	}
+	private void setFormula_21_4(){
+		bnljFw_21.setNumText(bqsFw_21.getNumValue()+ljsFw[18]);
 	}
 
 }
