@@ -319,7 +319,7 @@ public abstract class AppTestCase {
 
 	/** Runs SQL on the app's info database. */
 	protected static void sql(String sql, Object... args) {
-		DBService_info.getInstance_2(RuntimeEnvironment.getApplication()).doExecute(sql, args);
+		DBService_info.getInstance(RuntimeEnvironment.getApplication()).doExecute(sql, args);
 	}
 
 	/** A file's text. */

@@ -127,7 +127,7 @@ public class FormAct extends BaseActivity implements View.OnClickListener, Adapt
 		intent.putExtra("bddm", bddm);
 		intent.putExtra("sssqq", sssqq);
 		intent.putExtra("sssqz", sssqz);
-		String bdmc = DBService_info.getInstance_2(this).queryBdmc(bddm);
+		String bdmc = DBService_info.getInstance(this).queryBdmc(bddm);
 		intent.putExtra("bdmc", bdmc);
 		startActivity(intent);
 		finish();

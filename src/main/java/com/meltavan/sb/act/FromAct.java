@@ -164,7 +164,7 @@ public class FromAct extends BaseActivity implements View.OnClickListener,
 		intent.putExtra("bddm", bddm);
 		intent.putExtra("sssqq", sssqq);
 		intent.putExtra("sssqz", sssqz);
-		String bdmc = DBService_info.getInstance_2(FromAct.this).queryBdmc(
+		String bdmc = DBService_info.getInstance(FromAct.this).queryBdmc(
 				bddm);
 		intent.putExtra("bdmc", bdmc);
 		startActivity(intent);

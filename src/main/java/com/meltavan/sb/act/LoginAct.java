@@ -100,7 +100,7 @@ public class LoginAct extends Activity {
                 loginByPwd();
             } else {
                 // 存储登录账户信息管理
-                String[] user = DBService_session.getInstance_2(this).userOnLogin();
+                String[] user = DBService_session.getInstance(this).userOnLogin();
                 _uid = user[0];
                 _pwd = user[1];
                 _phone = user[2];
@@ -170,7 +170,7 @@ public class LoginAct extends Activity {
                                 if ("0".equals(vo.getCode())) {
                                     if (_phone.indexOf(vo.getPhoneNum()) >= 0) {
                                         BbManager.cleanMap();
-                                        DBService_session.getInstance_2(LoginAct.this).userLogin(_uid, vo.getNsrmc(), _pwd, _phone);
+                                        DBService_session.getInstance(LoginAct.this).userLogin(_uid, vo.getNsrmc(), _pwd, _phone);
                                         Intent intent = new Intent(LoginAct.this, WelcomeAct.class);
                                         intent.putExtra("nsrsbh", _uid);
                                         startActivity(intent);

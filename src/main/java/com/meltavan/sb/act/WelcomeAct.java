@@ -91,7 +91,7 @@ public class WelcomeAct extends Activity {
 									 * 1：创建各个相对路径的目录
 									 */
 									FileService.createSystemDir();
-									dbService = DBService_session.getInstance_2(WelcomeAct.this);
+									dbService = DBService_session.getInstance(WelcomeAct.this);
 									nsrsbh = getIntent().getStringExtra("nsrsbh");
 									// 进行登录成功后需跳转至主界面
 									if (nsrsbh == null) {

@@ -79,7 +79,7 @@ public class BbxxListAdapter extends ArrayAdapter<BbxxVo> {
 	private void getBbxx(String nsrsbh, String bddm, String sssqq, String sssqz) {
 		bbxx_list.clear();
 		String sql = "select count(1) as recode_num from r_bbxx where nsrsbh = ? and bddm = ? and sssq_q = ? and sssq_z = ?";
-		DBService_info dbService = DBService_info.getInstance_2(getContext());
+		DBService_info dbService = DBService_info.getInstance(getContext());
 		int count = 0;
 		Cursor cursor = null;
 		try {

@@ -14,7 +14,7 @@ import com.meltavan.sb.utils.Utils;
 public class DBService extends SQLiteOpenHelper {
 	/**
 	 * DBService_info declares its own field of the same name. DBService.getInstance and
-	 * DBService_info.getInstance_2 therefore keep separate objects.
+	 * DBService_info.getInstance therefore keep separate objects.
 	 */
 	private static DBService instance = null;
 

@@ -15,19 +15,15 @@ import java.util.List;
  */
 public class DBService_info extends DBService {
 
-	/**
-	 * Static methods are hidden, not overridden. Calling this through DBService_info returns the
-	 * subclass singleton, but DBService.getInstance still returns the base one.
-	 */
-	public static DBService getInstance(Context context) {
-	        return getInstance_2(context);
-	}
-	
 	protected DBService_info(Context context) {
 		super(context);
 	}
 
-	public static DBService_info getInstance_2(Context context) {
+	/**
+	 * Static methods are hidden, not overridden. Calling this through DBService_info returns the
+	 * subclass singleton, but DBService.getInstance still returns the base one.
+	 */
+	public static DBService_info getInstance(Context context) {
 		if (instance == null) {
 			instance = new DBService_info(context);
 		}

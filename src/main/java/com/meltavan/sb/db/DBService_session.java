@@ -19,15 +19,11 @@ public class DBService_session extends DBService {
 
 	private static DBService_session instance = null;
 
-	public static DBService getInstance(Context context) {
-		return getInstance_2(context);
-	}
-
 	protected DBService_session(Context context) {
 		super(context);
 	}
 
-	public static DBService_session getInstance_2(Context context) {
+	public static DBService_session getInstance(Context context) {
 		if (instance == null) {
 			instance = new DBService_session(context);
 		}

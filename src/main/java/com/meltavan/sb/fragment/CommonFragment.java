@@ -49,7 +49,7 @@ public class CommonFragment extends Fragment implements android.view.View.OnClic
 	
 	private void initView_qyxx()
 	{
-		List<String> qyxx = DBService_info.getInstance_2(getActivity()).selectQyxx();	
+		List<String> qyxx = DBService_info.getInstance(getActivity()).selectQyxx();	
 		
 		// An empty list leaves the layout's own text in place. Otherwise indexes 0 to 10 are read,
 		// so the list must hold at least eleven values. They must come in this order: nsrsbh,

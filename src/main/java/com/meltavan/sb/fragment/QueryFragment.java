@@ -24,7 +24,7 @@ public class QueryFragment extends ListFragment {
 		String sql = "select a.bddm as _id, b.bdmc, a.sssq_q, a.sssq_z, "
 				+ "c.zt as sbzt, d.zt as kkzt, a.ybtse from s_ysbqc a, dm_bddm b, dm_sbzt c, dm_kkzt d "
 				+ "where a.bddm=b.bddm and b.level='0' and a.sbzt=c.dm and a.kkzt=d.dm and c.zt = ? order by b._id";
-		Cursor cursor = DBService_info.getInstance_2(getActivity()).doQuery(sql, new String[] { "已申报" });
+		Cursor cursor = DBService_info.getInstance(getActivity()).doQuery(sql, new String[] { "已申报" });
 		setListAdapter(new YsbqcListAdapter(getActivity(), cursor, true));
 	}
 }

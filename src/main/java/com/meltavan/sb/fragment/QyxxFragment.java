@@ -114,7 +114,7 @@ public class QyxxFragment extends Fragment implements View.OnClickListener {
 					public void onClick(View v) {
 						MyDialog
 								.closeMyDialog();
-						DBService_session.getInstance_2(getActivity())
+						DBService_session.getInstance(getActivity())
 								.userLogoff();
 						
 						if (Contants_Sys.LOGIN_TYPE == 2) {

@@ -46,7 +46,7 @@ public class UserListFragment extends ListFragment implements View.OnClickListen
 	}
 
 	public void loadUserList() {
-		mUserListAdapter = DBService_info.getInstance_2(getActivity())
+		mUserListAdapter = DBService_info.getInstance(getActivity())
 				.queryUser();
 		list.setAdapter(mUserListAdapter);
 	}
@@ -96,7 +96,7 @@ public class UserListFragment extends ListFragment implements View.OnClickListen
 		case R.id.login:
 			// The current session is logged off before LoginAct gets the selected credentials.
 			// This activity then finishes, so Back does not return here.
-			DBService_session.getInstance_2(getActivity()).userLogoff();
+			DBService_session.getInstance(getActivity()).userLogoff();
 			Intent intent = new Intent(getActivity(), LoginAct.class);
 			intent.putExtra("uid", switchUid);
 			intent.putExtra("pwd", pwd);
@@ -105,7 +105,7 @@ public class UserListFragment extends ListFragment implements View.OnClickListen
 			getActivity().finish();
 			break;
 		case R.id.delete:
-			DBService_session.getInstance_2(getActivity()).userDelete(switchUid);
+			DBService_session.getInstance(getActivity()).userDelete(switchUid);
 			// The list is rebuilt so the deleted user disappears at once.
 			loadUserList();
 			break;

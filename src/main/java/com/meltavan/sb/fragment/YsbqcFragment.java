@@ -79,7 +79,7 @@ public class YsbqcFragment extends ListFragment {
 	}
 
 	public void loadYsbqc() {
-		mYsbqcListAdapter = DBService_info.getInstance_2(getActivity())
+		mYsbqcListAdapter = DBService_info.getInstance(getActivity())
 				.queryYsbqc();
 		list.setAdapter(mYsbqcListAdapter);
 	}
@@ -135,7 +135,7 @@ public class YsbqcFragment extends ListFragment {
 	// 将所选申报期的数据写入首选项
 	private void loadToPreference(final String bddm, final String bdmc,
 			final String sssqq, final String sssqz) {
-		DBService_info dbService = DBService_info.getInstance_2(getActivity());
+		DBService_info dbService = DBService_info.getInstance(getActivity());
 		// Exactly one period is matched by nsrsbh, bddm and its start and end dates. If no row
 		// matches, nothing is written, and pzxh, ybtse and pzzldm keep the previous selection's
 		// values.

@@ -94,7 +94,7 @@ public class BizUtils {
 			}
 			
 			List<MxxxVo> ysbqcs = ysbqcParser.getYsbqc();
-			DBService_session.getInstance_2(context).updateYsbqc(nsrsbh, ysbqcs);
+			DBService_session.getInstance(context).updateYsbqc(nsrsbh, ysbqcs);
 			code = 0;
 		}catch (Exception e) {
 			e.printStackTrace();

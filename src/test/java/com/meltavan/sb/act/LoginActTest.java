@@ -36,7 +36,7 @@ public class LoginActTest extends AppTestCase {
 	}
 
 	private static int count(String sql, String... args) {
-		Cursor c = DBService_info.getInstance_2(RuntimeEnvironment.getApplication()).doQuery(sql, args);
+		Cursor c = DBService_info.getInstance(RuntimeEnvironment.getApplication()).doQuery(sql, args);
 		int n = c.moveToFirst() ? c.getInt(0) : -1;
 		c.close();
 		return n;
@@ -53,7 +53,7 @@ public class LoginActTest extends AppTestCase {
 		assertEquals(WelcomeAct.class.getName(), welcome.getComponent().getClassName());
 		assertEquals("360100000000001", welcome.getStringExtra("nsrsbh"));
 		assertArrayEquals(new String[] { "360100000000001", "123456", "13800000001" },
-				DBService_session.getInstance_2(RuntimeEnvironment.getApplication()).userOnLogin());
+				DBService_session.getInstance(RuntimeEnvironment.getApplication()).userOnLogin());
 
 		start(WelcomeAct.class, welcome);
 		MainAct main = start(MainAct.class, nextActivity());
@@ -99,7 +99,7 @@ public class LoginActTest extends AppTestCase {
 		server.stop();
 		submitLogin(login, "360100000000001", "123456", "13800000001");
 		assertEquals("网络连接错误，请重试", refusal());
-		assertNull(DBService_session.getInstance_2(login).userOnLogin()[0]);
+		assertNull(DBService_session.getInstance(login).userOnLogin()[0]);
 	}
 
 	@Test

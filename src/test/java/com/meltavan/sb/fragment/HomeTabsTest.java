@@ -157,7 +157,7 @@ public class HomeTabsTest extends AppTestCase {
 	@Test
 	public void logOffLeavesNobodyOnlineAndTheLoginScreenEmpty() throws Exception {
 		LoginAct login = logOff(loginT1());
-		assertArrayEquals(new String[3], DBService_session.getInstance_2(login).userOnLogin());
+		assertArrayEquals(new String[3], DBService_session.getInstance(login).userOnLogin());
 		assertEquals("", text(login.getWindow().getDecorView(), R.id.login_id));
 		assertTrue(login.findViewById(R.id.login_submit).isEnabled());
 	}
@@ -185,7 +185,7 @@ public class HomeTabsTest extends AppTestCase {
 		start(WelcomeAct.class, nextActivity());
 		main = start(MainAct.class, nextActivity());
 		assertEquals("南昌市青山商贸有限公司", PreferenceUtils.getPrefString(main, "nsrmc", null));
-		assertEquals(T1, DBService_session.getInstance_2(main).userOnLogin()[0]);
+		assertEquals(T1, DBService_session.getInstance(main).userOnLogin()[0]);
 
 		click(main.findViewById(R.id.btn_qyxx));
 		click(main.findViewById(R.id.user_switch));

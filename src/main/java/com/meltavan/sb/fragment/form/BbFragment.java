@@ -40,7 +40,7 @@ public abstract class BbFragment extends Fragment implements OnFormulaListener, 
 		tableBody.setOnTouchListener(this);
 		// The fill state is re-read from preferences on every view creation and defaults to "未填写".
 		txzt = PreferenceUtils.getPrefString(getActivity(), "txzt", "未填写");
-		dbService = DBService_info.getInstance_2(getActivity());
+		dbService = DBService_info.getInstance(getActivity());
 		// initView runs after them, so subclasses can already use tableBody, txzt and dbService;
 		// loadData then fills the new view once.
 		initView();

@@ -236,7 +236,7 @@ public class G3XgmygzTest extends AppTestCase {
 
 	/** The first column of the first row of a query whose one parameter is the taxpayer. */
 	private static String query(SubLandAct sub, String sql) {
-		DBService_info db = DBService_info.getInstance_2(sub);
+		DBService_info db = DBService_info.getInstance(sub);
 		try (Cursor c = db.doQuery(sql, new String[] { NSRSBH })) {
 			return c.moveToFirst() ? c.getString(0) : null;
 		} finally {

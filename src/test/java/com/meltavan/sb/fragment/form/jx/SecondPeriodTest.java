@@ -42,7 +42,7 @@ public class SecondPeriodTest extends AppTestCase {
 		assertEquals("2", period(NSRSBH, BDDM, "20150101").getAttribute("sbzt"));
 		assertEquals("taxML_WHSYJSF_20150101_20150331_" + NSRSBH + ".XML", period(NSRSBH, BDDM, "20150101").getAttribute("filename"));
 		assertEquals("1", period(NSRSBH, BDDM, "20141001").getAttribute("sbzt"));
-		Cursor first = DBService_info.getInstance_2(sub).doQuery("select sbzt from s_ysbqc where bddm = ? and sssq_q = ?", new String[] { BDDM, "20141001" });
+		Cursor first = DBService_info.getInstance(sub).doQuery("select sbzt from s_ysbqc where bddm = ? and sssq_q = ?", new String[] { BDDM, "20141001" });
 		assertTrue(first.moveToFirst());
 		assertEquals("1", first.getString(0));
 

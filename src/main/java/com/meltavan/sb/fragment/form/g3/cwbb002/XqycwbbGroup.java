@@ -39,7 +39,7 @@ public class XqycwbbGroup extends BbGroup {
         bbMap.put(Contants_Biz.BBID_XQYCWBB_ZCFZB, new Xqycwbb_zcfzb(nsrsbh,bddm, sssqq, sssqz));
         bbMap.put(Contants_Biz.BBID_XQYCWBB_LRB, new Xqycwbb_lrb(nsrsbh,bddm, sssqq, sssqz));
         bbMap.put(Contants_Biz.BBID_XQYCWBB_XJLLB, new Xqycwbb_xjllb(nsrsbh,bddm, sssqq, sssqz));
-        dbService = DBService_info.getInstance_2(context);
+        dbService = DBService_info.getInstance(context);
     }
 
     @Override

@@ -49,7 +49,7 @@ public class XgmygzGroup extends BbGroup {
 		
 		// Both this group and the forms it registers rely on this dbService for the tables read
 		// and written below.
-		dbService = DBService_info.getInstance_2(context);	
+		dbService = DBService_info.getInstance(context);	
 	}
 
 	@Override

@@ -58,7 +58,7 @@ public class QysdsAGroup extends BbGroup {
         // The main form and the attached form are registered under their form ids.
         bbMap.put(Contants_Biz.BBID_QYSDS_A_ZB, new QysdsA_zb(nsrsbh, bddm, sssqq, sssqz));
         bbMap.put(Contants_Biz.BBID_QYSDS_A_FB, new QysdsA_fb(nsrsbh, bddm, sssqq, sssqz));
-        dbService = DBService_info.getInstance_2(mcontext);
+        dbService = DBService_info.getInstance(mcontext);
     }
 
     /**

@@ -93,7 +93,7 @@ public class QysdsAGroup extends BbGroup {
 		bbMap.put(Contants_Biz.BBID_QYSDS_A_FB2, new QysdsA_fb2(nsrsbh, bddm, sssqq, sssqz));
 		bbMap.put(Contants_Biz.BBID_QYSDS_A_FB3, new QysdsA_fb3(nsrsbh, bddm, sssqq, sssqz));
 
-		dbService = DBService_info.getInstance_2(context);
+		dbService = DBService_info.getInstance(context);
 	}
 	@Override
 	public void parseXml_startElement(String uri, String localName, String qName,Attributes attributes) throws SAXException {

@@ -48,7 +48,7 @@ public class QysdsBGroup extends BbGroup {
 
         nodeValue = new double[15];
         bbMap.put(Contants_Biz.BBID_QYSDS_B, new QysdsB(nsrsbh, bddm, sssqq, sssqz));
-        dbService = DBService_info.getInstance_2(context);
+        dbService = DBService_info.getInstance(context);
     }
 
     @Override

@@ -38,7 +38,7 @@ public class QysdsBGroup extends BbGroup {
 	public QysdsBGroup(Context context, String nsrsbh, String bddm,String sssqq,String sssqz) {
 		super(context, nsrsbh, bddm, sssqq, sssqz);
 		bbMap.put(Contants_Biz.BBID_QYSDS_B, new QysdsB(nsrsbh, bddm,sssqq,sssqz));
-		dbService = DBService_info.getInstance_2(context);
+		dbService = DBService_info.getInstance(context);
 	}
 
 	@Override

@@ -39,7 +39,7 @@ public class WhsyjsfGroup extends BbGroup {
 		bbMap.put(Contants_Biz.BBID_WHSYJSF_ZB, new Whsyjsf_zb(nsrsbh, bddm, sssqq, sssqz));
 		bbMap.put(Contants_Biz.BBID_WHSYJSF_FB, new Whsyjsf_fb(nsrsbh, bddm, sssqq, sssqz));
 		
-		dbService = DBService_info.getInstance_2(context);
+		dbService = DBService_info.getInstance(context);
 	}
 	
 	@Override

@@ -45,7 +45,7 @@ public class XgmygzGroup extends BbGroup {
 		bbMap.put(Contants_Biz.BBID_XGMYGZ_FB4, new Xgmygz_fb4(nsrsbh, bddm, sssqq, sssqz));
 		bbMap.put(Contants_Biz.BBID_XGMYGZ_JS, new Xgmygz_js(nsrsbh, bddm, sssqq, sssqz));
 		bbMap.put(Contants_Biz.BBID_XGMYGZ_MS, new Xgmygz_ms(nsrsbh, bddm, sssqq, sssqz));
-		dbService = DBService_info.getInstance_2(mContext);
+		dbService = DBService_info.getInstance(mContext);
 	}
 	
 	/**
