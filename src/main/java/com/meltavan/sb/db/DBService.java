@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.meltavan.sb.R;
+import com.meltavan.sb.commons.Contants_DB;
 import com.meltavan.sb.utils.Utils;
 
 /**
@@ -30,7 +31,7 @@ public class DBService extends SQLiteOpenHelper {
 		// Raising the version number only reruns createTable through onUpgrade. Tables that
 		// already exist are left as they are, so a column added to an existing CREATE statement
 		// never reaches an upgraded database.
-		super(context, "meltavan_sb.db", null, 10);
+		super(context, Contants_DB.DB_NAME, null, Contants_DB.DB_VERSION);
 		this.mcontext = context;
 	}
 
