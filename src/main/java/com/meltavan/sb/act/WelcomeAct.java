@@ -153,11 +153,11 @@ public class WelcomeAct extends Activity {
 									downLoadApk();
 								}
 							} catch(Exception e) {
-								Toast.makeText(WelcomeAct.this, "获取版本信息出现错误，请重试", 0).show();
+								Toast.makeText(WelcomeAct.this, "获取版本信息出现错误，请重试", Toast.LENGTH_SHORT).show();
 								e.printStackTrace();
 							}
 						} else {
-							Toast.makeText(WelcomeAct.this, "网络连接错误，请重试", 0).show();
+							Toast.makeText(WelcomeAct.this, "网络连接错误，请重试", Toast.LENGTH_SHORT).show();
 						}
 					}
 				});
@@ -271,7 +271,7 @@ public class WelcomeAct extends Activity {
 						if (file != null) {
 							installApk(file);
 						} else {
-							Toast.makeText(WelcomeAct.this, "网络连接错误，请重试", 0).show();
+							Toast.makeText(WelcomeAct.this, "网络连接错误，请重试", Toast.LENGTH_SHORT).show();
 						}
 						}
 				});
