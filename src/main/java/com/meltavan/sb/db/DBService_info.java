@@ -80,8 +80,7 @@ public class DBService_info extends DBService {
 				+ "where a.bddm=b.bddm and b.level='0' and a.sbzt=c.dm and a.kkzt=d.dm order by b._id";
 
 		Cursor cursor = database.rawQuery(sql, null);
-		YsbqcListAdapter resAdapter = new YsbqcListAdapter(mcontext, cursor, true);
-		return resAdapter;
+		return new YsbqcListAdapter(mcontext, cursor, true);
 	}
 	/**
 	 * nsrsbh is aliased to _id for the cursor adapter.
@@ -92,8 +91,7 @@ public class DBService_info extends DBService {
 		String sql = "select nsrsbh as _id, nsrmc, pwd, phone_num, zt from t_user order by nsrsbh";
 
 		Cursor cursor = database.rawQuery(sql, null);
-		UserListAdapter resAdapter = new UserListAdapter(mcontext, cursor, true);
-		return resAdapter;
+		return new UserListAdapter(mcontext, cursor, true);
 	}
 	/**
 	 * Both elements stay null when s_nsrjbxx has no row. Only the first row is read.

@@ -135,13 +135,10 @@ public class FileService extends Activity{
 	 */
 	private static FileInputStream getFileInputStream(String filePath, String fileName) 
 			throws FileNotFoundException {
-		FileInputStream fis;
 		File file = new File(filePath, fileName);
 		// Throws FileNotFoundException when the file is absent; the caller owns the stream and
 		// must close it.
-		fis = new FileInputStream(file);
-		
-		return fis;
+		return new FileInputStream(file);
 	}
 	
 	/**
@@ -188,8 +185,7 @@ public class FileService extends Activity{
 			throws FileNotFoundException {
 		// Overwrites any existing file. The parent directory must already exist, as
 		// createSystemDir makes it.
-		FileOutputStream fos = new FileOutputStream(new File(filePath, fileName));
-		return fos;
+		return new FileOutputStream(new File(filePath, fileName));
 	}
 	
 	

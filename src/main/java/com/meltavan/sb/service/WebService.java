@@ -88,9 +88,7 @@ public class WebService {
 		//获取assets文件夹下调试用的xml文件
 		String xmlFile = FileService.xmlPath + desFileName;
 		
-		InputStream is = context.getAssets().open(xmlFile);
-		
-		return is;
+		return context.getAssets().open(xmlFile);
 	}
 	
 	

@@ -80,9 +80,8 @@ public class Utils {
 	public static int getResourcesId(Context context, String name, String type){
 		Resources resources = context.getResources();
 		// getIdentifier returns 0 when no resource of that name and type exists.
-		int indentify = resources.getIdentifier(name, type, 
+		return resources.getIdentifier(name, type, 
 				context.getPackageName());
-		return indentify;
 	}
 	
 	/**

@@ -49,8 +49,7 @@ public class ZipUtils {
         
         // zos.close must come before toByteArray, since closing writes the zip's central
         // directory. Closing a ByteArrayOutputStream has no effect, so its bytes stay readable.
-        byte[] dataZip = baos.toByteArray();
-        return dataZip;
+        return baos.toByteArray();
 	}
 	
 	private static void createZip(FileInputStream fis, FileOutputStream fos) throws IOException{
