@@ -35,12 +35,12 @@ public class Utils {
 	 * 设置ListView中Item的显示状态，不可用
 	 * @param context
 	 * @param list
-	 * @param process
+	 * @param childIndex
 	 */
-	public static void setListItemDisenabled(Context context, ListView list, int process) {
-		// process indexes the ListView's attached child views. This matches the adapter position
+	public static void setListItemDisenabled(Context context, ListView list, int childIndex) {
+		// childIndex indexes the ListView's attached child views. This matches the adapter position
 		// only while the first row is on screen, and an off-screen index gives null.
-		View listItemView = list.getChildAt(process);
+		View listItemView = list.getChildAt(childIndex);
 		ImageView ivLogo = (ImageView) listItemView.findViewById(R.id.ivLogo);
 		TextView bbmc = (TextView) listItemView.findViewById(R.id.tv_bbmc);
 		TextView txzt = (TextView) listItemView.findViewById(R.id.tv_txzt);
@@ -93,13 +93,13 @@ public class Utils {
 		return getResourcesId(context, name, "layout");
 	}
 	
-	public static void setTextViewDrawbleLeft(Context context, TextView textView, int topDrawableId, int contentColor) {
-        Drawable topDrawable = context.getResources().getDrawable(topDrawableId);
+	public static void setTextViewDrawbleLeft(Context context, TextView textView, int leftDrawableId, int contentColor) {
+        Drawable leftDrawable = context.getResources().getDrawable(leftDrawableId);
         // setCompoundDrawables draws with the drawable's own bounds, so they are first set to its
         // minimum size. The drawable goes on the left. contentColor is a color resource id, and -1
         // keeps the current color.
-        topDrawable.setBounds(0, 0, topDrawable.getMinimumWidth(), topDrawable.getMinimumHeight());
-        textView.setCompoundDrawables(topDrawable, null, null, null);
+        leftDrawable.setBounds(0, 0, leftDrawable.getMinimumWidth(), leftDrawable.getMinimumHeight());
+        textView.setCompoundDrawables(leftDrawable, null, null, null);
         if(contentColor != -1){
         	textView.setTextColor(context.getResources().getColor(contentColor));
         }
