@@ -177,16 +177,16 @@ public class BizUtils {
 	 */
 	public static String getInitResByBddm(String bddm){
 		// Returns an XML_CSSJ_* file name for the form code, or null for other codes.
-		String sid = null;
+		String initResXml = null;
 		if (bddm.equals(Contants_Biz.BDDM_XGMYGZ)){
-			sid = Contants_Biz.XML_CSSJ_ZZSXGM;
+			initResXml = Contants_Biz.XML_CSSJ_ZZSXGM;
 		}else if (bddm.equals(Contants_Biz.BDDM_WHSYJSF)){
-			sid = Contants_Biz.XML_CSSJ_WHSYJSF;
+			initResXml = Contants_Biz.XML_CSSJ_WHSYJSF;
 		}else if (bddm.equals(Contants_Biz.BDDM_QYSDS_A)){
-			sid = Contants_Biz.XML_CSSJ_QYSDS_A;
+			initResXml = Contants_Biz.XML_CSSJ_QYSDS_A;
 		}else if (bddm.equals(Contants_Biz.BDDM_QYSDS_B)){
-			sid = Contants_Biz.XML_CSSJ_QYSDS_B;
+			initResXml = Contants_Biz.XML_CSSJ_QYSDS_B;
 		}		
-		return sid;
+		return initResXml;
 	}
 }
