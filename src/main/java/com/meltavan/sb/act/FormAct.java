@@ -189,7 +189,7 @@ public class FormAct extends BaseActivity implements View.OnClickListener, Adapt
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapter, View view, int position, long pos)
+	public void onItemClick(AdapterView<?> adapter, View view, int position, long id)
 	{
 		TextView tv_bddm = (TextView) view.findViewById(R.id.tv_bddm);
 		TextView tv_bbid = (TextView) view.findViewById(R.id.tv_bbid);

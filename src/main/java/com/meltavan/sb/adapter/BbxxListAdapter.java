@@ -117,16 +117,16 @@ public class BbxxListAdapter extends ArrayAdapter<BbxxVo> {
 			} else {
 				sql = "select _id, bbmc from dm_bbxx " +
 				" where bddm = ?";
-				Cursor cursor1 = dbService.doQuery(sql, new String[] {bddm});
+				Cursor dmCursor = dbService.doQuery(sql, new String[] {bddm});
 				
-				if (cursor1.moveToFirst()) {
+				if (dmCursor.moveToFirst()) {
 					do {
-						String bbid = cursor1.getString(cursor1.getColumnIndex("_id"));
+						String bbid = dmCursor.getString(dmCursor.getColumnIndex("_id"));
 						if (bdids.indexOf(bbid) > -1) {
 							BbxxVo bbxx = new BbxxVo();
 							
 							bbxx.setBbid(bbid);
-							bbxx.setBbmc(cursor1.getString(cursor1.getColumnIndex("bbmc")));
+							bbxx.setBbmc(dmCursor.getString(dmCursor.getColumnIndex("bbmc")));
 							bbxx.setBddm(bddm);
 							bbxx.setSssq_q(sssqq);
 							bbxx.setSssq_z(sssqz);
@@ -135,9 +135,9 @@ public class BbxxListAdapter extends ArrayAdapter<BbxxVo> {
 							
 							bbxx_list.add(bbxx);
 						}
-					} while(cursor1.moveToNext());
+					} while(dmCursor.moveToNext());
 				}
-				cursor1.close();
+				dmCursor.close();
 			}
 		} finally {
 			if (cursor != null) {
