@@ -360,15 +360,15 @@ public class SubLandAct extends BaseActivity implements OnClickListener {
 		}
 
 		msgList = group.checkData();
-		String[] tmp;
+		String[] parts;
 		// Entries are "code##text". Scanning from the end lets remove(i) leave the unvisited lower
 		// indices in place, and the last "02" is the one shown; for ["01##a","02##b","02##c"] the
 		// alert shows "c".
 		for (int i = msgList.size() - 1; i >= 0; i--) {
-			tmp = msgList.get(i).split("##");
-			if (tmp[0].equals("02")) {
+			parts = msgList.get(i).split("##");
+			if (parts[0].equals("02")) {
 				msgList.remove(i);
-				MyDialog.alert(SubLandAct.this, "请您修改以下错误：", tmp[1]);
+				MyDialog.alert(SubLandAct.this, "请您修改以下错误：", parts[1]);
 				return;
 			}
 		}
@@ -391,9 +391,9 @@ public class SubLandAct extends BaseActivity implements OnClickListener {
 	 */
 	private void confirmMsg() {
 		if (!msgList.isEmpty()) {
-			// Each entry must contain "##" with text after it, or tmp[1] throws.
-			String[] tmp = msgList.remove(0).split("##");
-			if (tmp[0].equals("01")) {
+			// Each entry must contain "##" with text after it, or parts[1] throws.
+			String[] parts = msgList.remove(0).split("##");
+			if (parts[0].equals("01")) {
 				OnClickListener doneListener = new OnClickListener() {
 					public void onClick(View v) {
 						MyDialog.closeMyDialog();
@@ -416,7 +416,7 @@ public class SubLandAct extends BaseActivity implements OnClickListener {
 					}
 				};
 
-				MyDialog.confirm(this, tmp[1], doneListener, cancleListener);
+				MyDialog.confirm(this, parts[1], doneListener, cancleListener);
 			}
 		} else {
 			if (sbFlag) {
