@@ -87,8 +87,7 @@ public class StringUtils {
 			if( text == null || text.length() == 0 || text.equals("-")){
 				text = df.format(0);
 			}	
-			Number  number = 0;
-			number = df.parse(text);
+			Number  number = df.parse(text);
 			res = Double.parseDouble(number.toString());
 			
 		} catch (NumberFormatException e) {
