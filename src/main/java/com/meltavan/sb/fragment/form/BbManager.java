@@ -16,7 +16,7 @@ public abstract class BbManager {
 	 * one of them.
 	 */
 	protected static Map<String, BbGroup> groupMap = new HashMap<String, BbGroup>();
-	public abstract BbGroup getBbGroup(Context context,String nsrsbh,String gdslxdm, String sssqq, String sssqz);
+	public abstract BbGroup getBbGroup(Context context,String nsrsbh,String bddm, String sssqq, String sssqz);
 	public abstract BbFragment getBbFragment(String groupKey,String bbId);
 	public static void cleanMap(){
 		groupMap.clear();
