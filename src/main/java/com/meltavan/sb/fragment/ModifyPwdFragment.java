@@ -69,9 +69,7 @@ public class ModifyPwdFragment extends Fragment implements
 	@Override
 	public void onClick(View v) {
 
-		int id = v.getId();
-
-		switch (id) {
+		switch (v.getId()) {
 		case R.id.save_phone:
 			// 保存手机号
 			if (checkInput()) {

@@ -3,7 +3,6 @@ package com.meltavan.sb.view;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -33,9 +32,8 @@ public class MyProgressDialog extends ProgressDialog {
 		tv_progress = (TextView) findViewById(R.id.meltavan_id_tv_progress);
 		tv_tip = (TextView) findViewById(R.id.meltavan_id_tv_tip);
 		
-			Animation localAnimation = AnimationUtils.loadAnimation(mContext,
-					R.anim.abc_fade_in);
-			iv_img.startAnimation(localAnimation);
+			iv_img.startAnimation(AnimationUtils.loadAnimation(mContext,
+					R.anim.abc_fade_in));
 
 	}
 

@@ -77,12 +77,10 @@ public class MyTableSpinner extends TextView implements View.OnClickListener {
 
 	/** 初始化滚轮数据 */
 	private void initWheelParam() {
-		List<String> selectedId = null;
 		orderItems = getOrderItems();
-		selectedId = getSelectedItems(orderItems);
 		// Wheel order is the stored codes first, in stored order, followed by the remaining
 		// dictionary codes in resource order.
-		orderItems.addAll(selectedId);
+		orderItems.addAll(getSelectedItems(orderItems));
 		dataAdapter = new DataAdapter(getContext(), orderItems, selectedItems);
 		// 滚轮
 		wheelView = (WheelView) dialogView.findViewById(R.id.wheel);

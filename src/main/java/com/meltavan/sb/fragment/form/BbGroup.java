@@ -320,8 +320,7 @@ public abstract class BbGroup extends DefaultHandler {
 			FileInputStream fis = biz.saveResponseXml(mcontext);
 			KkjgParser xmlparser = new KkjgParser();
 			Xml.parse(fis, Xml.Encoding.UTF_8, xmlparser);
-			KkjgVo kkjgVo = xmlparser.getKkjg();
-			return kkjgVo;
+			return xmlparser.getKkjg();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (SAXException e) {
