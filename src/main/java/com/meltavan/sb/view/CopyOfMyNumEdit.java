@@ -108,13 +108,13 @@ public class CopyOfMyNumEdit extends EditText {
 						}
 						// Changing the Editable here calls this watcher again. The trailing "#" is
 						// not a digit or sign, so that call only deletes it and stops.
-						text = String.valueOf(StringUtils.formatNum(value)) + "#";
+						text = StringUtils.formatNum(value) + "#";
 
 						s.clear();
 						s.append(text);
 					} else if (c == '+') {
 						value = Math.abs(value);
-						text = String.valueOf(StringUtils.formatNum(value)) + "#";
+						text = StringUtils.formatNum(value) + "#";
 						s.clear();
 						s.append(text);
 					} else if (c == '-') {
@@ -125,7 +125,7 @@ public class CopyOfMyNumEdit extends EditText {
 						} else {
 							value = value * -1;
 						}
-						text = String.valueOf(StringUtils.formatNum(value)) + "#";
+						text = StringUtils.formatNum(value) + "#";
 						s.clear();
 						s.append(text);
 					} else if (c == '%') {
