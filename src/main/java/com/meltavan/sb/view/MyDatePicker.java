@@ -153,8 +153,8 @@ public class MyDatePicker extends TextView implements View.OnClickListener {
 		@Override
 		public View getItem(int index, View cachedView, ViewGroup parent) {
 			View view = super.getItem(index, cachedView, parent);
-			TextView textCity = (TextView) view.findViewById(R.id.textView);
-			textCity.setText(list.get(index));
+			TextView textView = (TextView) view.findViewById(R.id.textView);
+			textView.setText(list.get(index));
 			return view;
 		}
 
