@@ -27,7 +27,7 @@ import java.util.List;
 public class MySpinner extends TextView implements View.OnClickListener {
     private View dialogView;
 	private WheelView wheelView;
-	private List<String> selectedItems;
+	private List<String> items;
 	private Button cancel;
 	private Button done;
 	private int selectedIndex;
@@ -58,9 +58,9 @@ public class MySpinner extends TextView implements View.OnClickListener {
 	}
 
 	private void initWheelParam() {
-		selectedItems = Arrays.asList(getResources()
+		items = Arrays.asList(getResources()
 				.getStringArray(resourceId));
-		dataAdapter = new DataAdapter(getContext(), selectedItems);
+		dataAdapter = new DataAdapter(getContext(), items);
 		wheelView = (WheelView) dialogView.findViewById(R.id.wheel);
 		wheelView.setViewAdapter(dataAdapter);
 		wheelView.addScrollingListener(new OnWheelScrollListener() {
