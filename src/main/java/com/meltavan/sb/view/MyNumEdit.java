@@ -151,16 +151,16 @@ public class MyNumEdit extends EditText {
 
 	public double getNumValue() {
 		String text = getText().toString();
-		int pen;
+		int divisor;
 		if (text == null || text.length() == 0 || text.equals("--") || text.equals("-")) {
 			return 0;
 		} else if (text.endsWith("%")) {
 			text = text.substring(0, text.length() - 1);
-			pen = 100;
+			divisor = 100;
 		} else {
-			pen = 1;
+			divisor = 1;
 		}
-		return Double.parseDouble(text) / pen;
+		return Double.parseDouble(text) / divisor;
 	}
 
 	public void setPs(String ps) {
