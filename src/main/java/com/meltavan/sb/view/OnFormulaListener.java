@@ -3,7 +3,7 @@ package com.meltavan.sb.view;
 import android.view.View;
 
 /**
- * Callback that MyNumEdit fires on every focus change, with the edit itself as argument.
+ * Callback that MyNumEdit fires each time it loses focus, with the edit itself as argument.
  */
 public interface OnFormulaListener {
 	public void onFormula(View v);
