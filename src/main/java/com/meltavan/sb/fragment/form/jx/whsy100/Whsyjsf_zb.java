@@ -142,8 +142,8 @@ public class Whsyjsf_zb extends BbFragment {
                 {bqs_19, bnlj_19},
         };
         for (int i = 0; i < editArray.length; i++) {
-            editArray.clone()[i][0].setOnClickListener(this);
-            editArray.clone()[i][1].setOnClickListener(this);
+            editArray[i][0].setOnClickListener(this);
+            editArray[i][1].setOnClickListener(this);
         }
 
         // Only these eight fields report edits to onFormula. Other edits do not recompute anything.
