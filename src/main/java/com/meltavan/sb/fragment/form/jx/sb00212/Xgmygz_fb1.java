@@ -87,8 +87,7 @@ public class Xgmygz_fb1 extends BbFragment {
 
     private void setFormula_4() {
         // 期末余额 = 期初余额+本期发生额-本期扣除额
-        double result = edit_qcye_1.getNumValue() + edit_bqfse_2.getNumValue() - edit_bqkce_3.getNumValue();
-        edit_qmye_4.setNumText(result);
+        edit_qmye_4.setNumText(edit_qcye_1.getNumValue() + edit_bqfse_2.getNumValue() - edit_bqkce_3.getNumValue());
     }
 
     /**

@@ -84,8 +84,7 @@ public class Xgmygz_fb4 extends BbFragment {
      */
     private void setFormula_1_3() {
         // 本期应结转金额 = 期初余额 + 本期发生额
-        double result = qcye_1_1.getNumValue() + bqfse_1_2.getNumValue();
-        bqydjse_1_3.setNumText(result);
+        bqydjse_1_3.setNumText(qcye_1_1.getNumValue() + bqfse_1_2.getNumValue());
         setFormula_1_5();
     }
 
@@ -95,14 +94,12 @@ public class Xgmygz_fb4 extends BbFragment {
      */
     private void setFormula_1_5() {
         // 期末余额 = 本期应结转金额 - 本期实际结转金额
-        double result = bqydjse_1_3.getNumValue() - bqsjdjse_1_4.getNumValue();
-        qmye_1_5.setNumText(result);
+        qmye_1_5.setNumText(bqydjse_1_3.getNumValue() - bqsjdjse_1_4.getNumValue());
     }
 
     private void setFormula_2_3() {
         // 本期应结转金额 = 期初余额 + 本期发生额
-        double result = qcye_2_1.getNumValue() + bqfse_2_2.getNumValue();
-        bqydjse_2_3.setNumText(result);
+        bqydjse_2_3.setNumText(qcye_2_1.getNumValue() + bqfse_2_2.getNumValue());
         setFormula_2_5();
     }
 
@@ -111,8 +108,7 @@ public class Xgmygz_fb4 extends BbFragment {
      */
     private void setFormula_2_5() {
         // 期末余额 = 本期应结转金额 - 本期实际结转金额
-        double result = bqydjse_2_3.getNumValue() - bqsjdjse_2_4.getNumValue();
-        qmye_2_5.setNumText(result);
+        qmye_2_5.setNumText(bqydjse_2_3.getNumValue() - bqsjdjse_2_4.getNumValue());
     }
 
     @Override

@@ -395,7 +395,6 @@ private MyNumEdit bqsLw_1,bqsLw_2,bqsLw_3,bqsLw_4,bqsLw_5,bqsLw_6,bqsLw_7,bqsLw_
 	public boolean saveData() {
 		try{
 
-			boolean success = true;
 			
 			// Rows are deleted first, so the inserts below never produce duplicate lc values for
 			// the same period.
@@ -413,7 +412,7 @@ private MyNumEdit bqsLw_1,bqsLw_2,bqsLw_3,bqsLw_4,bqsLw_5,bqsLw_6,bqsLw_7,bqsLw_
 					new Object[]{1, nsrsbh, bddm, Contants_Biz.BBID_XGMYGZ_ZB,
 						sssqq, sssqz});
 			
-			return success;
+			return true;
 		}catch(Exception e){
 			// Any exception during delete, insert or update ends up here, and the method returns
 			// false. closeDatabase runs on both the success and failure paths.
@@ -436,8 +435,7 @@ private MyNumEdit bqsLw_1,bqsLw_2,bqsLw_3,bqsLw_4,bqsLw_5,bqsLw_6,bqsLw_7,bqsLw_
 		setFormula_16_2();
 	}
 	private void setFormula_13_1(){
-		double result = bqsLw_1.getNumValue() * sl_yshwlw + bqsLw_4.getNumValue() * sl_yshwlw;
-		bqsLw_13.setNumText(result);
+		bqsLw_13.setNumText(bqsLw_1.getNumValue() * sl_yshwlw + bqsLw_4.getNumValue() * sl_yshwlw);
 		setFormula_13_3();
 		setFormula_19_1();
 	}

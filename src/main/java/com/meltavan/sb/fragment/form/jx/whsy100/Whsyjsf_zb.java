@@ -305,8 +305,7 @@ public class Whsyjsf_zb extends BbFragment {
      * Sets bqs_8 before the row 10 chain runs, because that chain reads it.
      */
     private void setFormula_8_1() {
-        final double result = bqs_1.getNumValue() - bqs_5.getNumValue();
-        bqs_8.setNumText(result);
+        bqs_8.setNumText(bqs_1.getNumValue() - bqs_5.getNumValue());
         setFormula_10_1();
         setFormula_8_2();
     }
@@ -316,8 +315,7 @@ public class Whsyjsf_zb extends BbFragment {
      * it.
      */
     private void setFormula_10_1() {
-        final double result = bqs_8.getNumValue() * bqs_9.getNumValue();
-        bqs_10.setNumText(result);
+        bqs_10.setNumText(bqs_8.getNumValue() * bqs_9.getNumValue());
         setFormula_16_1();
         setFormula_18_1();
         setFormula_10_2();
@@ -327,8 +325,7 @@ public class Whsyjsf_zb extends BbFragment {
      * Row 12 = 13 + 14 + 15. It then refreshes row 16, which subtracts it.
      */
     private void setFormula_12_1() {
-        final double result = bqs_13.getNumValue() + bqs_14.getNumValue() + bqs_15.getNumValue();
-        bqs_12.setNumText(result);
+        bqs_12.setNumText(bqs_13.getNumValue() + bqs_14.getNumValue() + bqs_15.getNumValue());
         setFormula_16_1();
         setFormula_12_2();
     }
@@ -337,52 +334,39 @@ public class Whsyjsf_zb extends BbFragment {
      * Needs rows 10, 11 and 12 to be current first. Row 12 is only refreshed through 12_1.
      */
     private void setFormula_16_1() {
-        final double result = bqs_10.getNumValue() + bqs_11.getNumValue() - bqs_12.getNumValue();
-        bqs_16.setNumText(result);
+        bqs_16.setNumText(bqs_10.getNumValue() + bqs_11.getNumValue() - bqs_12.getNumValue());
         setFormula_16_2();
     }
 
     private void setFormula_17_1() {
-        final double result = bqs_11.getNumValue() - bqs_14.getNumValue() - bqs_15.getNumValue();
-        bqs_17.setNumText(result);
+        bqs_17.setNumText(bqs_11.getNumValue() - bqs_14.getNumValue() - bqs_15.getNumValue());
     }
 
     private void setFormula_18_1() {
-        final double result = bqs_10.getNumValue() - bqs_13.getNumValue();
-        bqs_18.setNumText(result);
+        bqs_18.setNumText(bqs_10.getNumValue() - bqs_13.getNumValue());
     }
 
     // --------累计数---------
     private void setFormula_1_2() {
         // Year-to-date = current + base. For example, bqs_1 = 200 and ljs[0] = 1000 give bnlj_1 =
         // 1200.
-        final double a = bqs_1.getNumValue();
-        final double b = ljs[0];
-        bnlj_1.setNumText(a + b);
+        bnlj_1.setNumText(bqs_1.getNumValue() + ljs[0]);
     }
 
     private void setFormula_2_2() {
-        final double a = bqs_2.getNumValue();
-        final double b = ljs[1];
-        bnlj_2.setNumText(a + b);
+        bnlj_2.setNumText(bqs_2.getNumValue() + ljs[1]);
     }
 
     private void setFormula_4_2() {
-        final double a = bqs_4.getNumValue();
-        final double b = ljs[3];
-        bnlj_4.setNumText(a + b);
+        bnlj_4.setNumText(bqs_4.getNumValue() + ljs[3]);
     }
 
     private void setFormula_5_2() {
-        final double a = bqs_5.getNumValue();
-        final double b = ljs[4];
-        bnlj_5.setNumText(a + b);
+        bnlj_5.setNumText(bqs_5.getNumValue() + ljs[4]);
     }
 
     private void setFormula_6_2() {
-        final double a = bqs_6.getNumValue();
-        final double b = ljs[5];
-        bnlj_6.setNumText(a + b);
+        bnlj_6.setNumText(bqs_6.getNumValue() + ljs[5]);
     }
 
     /**
@@ -393,39 +377,27 @@ public class Whsyjsf_zb extends BbFragment {
     }
 
     private void setFormula_8_2() {
-        final double a = bqs_8.getNumValue();
-        final double b = ljs[7];
-        bnlj_8.setNumText(a + b);
+        bnlj_8.setNumText(bqs_8.getNumValue() + ljs[7]);
     }
 
     private void setFormula_10_2() {
-        final double a = bqs_10.getNumValue();
-        final double b = ljs[9];
-        bnlj_10.setNumText(a + b);
+        bnlj_10.setNumText(bqs_10.getNumValue() + ljs[9]);
     }
 
     private void setFormula_12_2() {
-        final double a = bqs_12.getNumValue();
-        final double b = ljs[11];
-        bnlj_12.setNumText(a + b);
+        bnlj_12.setNumText(bqs_12.getNumValue() + ljs[11]);
     }
 
     private void setFormula_13_2() {
-        final double a = bqs_13.getNumValue();
-        final double b = ljs[12];
-        bnlj_13.setNumText(a + b);
+        bnlj_13.setNumText(bqs_13.getNumValue() + ljs[12]);
     }
 
     private void setFormula_14_2() {
-        final double a = bqs_14.getNumValue();
-        final double b = ljs[13];
-        bnlj_14.setNumText(a + b);
+        bnlj_14.setNumText(bqs_14.getNumValue() + ljs[13]);
     }
 
     private void setFormula_15_2() {
-        final double a = bqs_15.getNumValue();
-        final double b = ljs[14];
-        bnlj_15.setNumText(a + b);
+        bnlj_15.setNumText(bqs_15.getNumValue() + ljs[14]);
     }
 
     /**
@@ -436,8 +408,6 @@ public class Whsyjsf_zb extends BbFragment {
     }
 
     private void setFormula_19_2() {
-        final double a = bqs_19.getNumValue();
-        final double b = ljs[18];
-        bnlj_19.setNumText(a + b);
+        bnlj_19.setNumText(bqs_19.getNumValue() + ljs[18]);
     }
 }
