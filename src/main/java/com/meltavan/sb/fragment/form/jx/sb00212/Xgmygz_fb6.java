@@ -254,9 +254,8 @@ public class Xgmygz_fb6 extends BbFragment {
         detailJe.setFormulaListener(this);
 
         // 插到合计行之前
-        int post = tableBody.getChildCount() - 1;
         // 添加行
-        tableBody.addView(tableRow, post);
+        tableBody.addView(tableRow, tableBody.getChildCount() - 1);
     }
 
     private void delDetailRow() {

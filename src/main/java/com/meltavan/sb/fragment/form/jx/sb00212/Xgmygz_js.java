@@ -210,15 +210,13 @@ public class Xgmygz_js extends BbFragment {
                     xzdmjmc = "";
                 }
 
-                String insertSql = "insert into r_xgmygz_jsmx(nsrsbh, sssq_q, sssq_z, lc, xzdmjmc, je1, je2, je3, je4, je5) "
-                        + "values(?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
-                db.execSQL(insertSql, new Object[]{nsrsbh, sssqq, sssqz, lc, xzdmjmc, mxje_1, mxje_2, mxje_3,
+                db.execSQL("insert into r_xgmygz_jsmx(nsrsbh, sssq_q, sssq_z, lc, xzdmjmc, je1, je2, je3, je4, je5) "
+                        + "values(?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", new Object[]{nsrsbh, sssqq, sssqz, lc, xzdmjmc, mxje_1, mxje_2, mxje_3,
                         mxje_4, mxje_5});
             }
 
-            String upbb = "update r_bbxx set txzt = ? where nsrsbh = ? and bddm = ? and bbid = ? and sssq_q = ? and sssq_z = ?";
             // The form is marked with txzt = 1 only after all rows have been inserted.
-            db.execSQL(upbb, new Object[]{1, nsrsbh, bddm, Contants_Biz
+            db.execSQL("update r_bbxx set txzt = ? where nsrsbh = ? and bddm = ? and bbid = ? and sssq_q = ? and sssq_z = ?", new Object[]{1, nsrsbh, bddm, Contants_Biz
                     .BBID_XGMYGZ_JS, sssqq, sssqz});
             db.setTransactionSuccessful();
             return true;
@@ -277,9 +275,8 @@ public class Xgmygz_js extends BbFragment {
         detail_2.setFormulaListener(this);
         detail_4.setFormulaListener(this);
 
-        int rowCount = tableBody.getChildCount();
         // New rows are always appended after the existing ones.
-        tableBody.addView(row, rowCount);
+        tableBody.addView(row, tableBody.getChildCount());
     }
 
     private void delDetailRow() {// 删除明细行

@@ -267,8 +267,7 @@ public class Xgmygz_ms extends BbFragment {
 		detail_4.setFormulaListener(this);
 		detail_5.setFormulaListener(this);
 		
-		int index = tableBody.getChildCount();
-		tableBody.addView(tableRow, index);
+		tableBody.addView(tableRow, tableBody.getChildCount());
 	}
 
 	private void delDetailRow() {

@@ -227,9 +227,8 @@ public class Whsyjsf_fb extends BbFragment{
 		// Edits to the amount trigger onFormula, which recomputes numbering and the total.
 		detailJe.setFormulaListener(this);
 		
-		int index = tableBody.getChildCount() - 1;
 		// Inserting before the last child keeps that fixed row at the end.
-		tableBody.addView(tableRow, index);
+		tableBody.addView(tableRow, tableBody.getChildCount() - 1);
 	}
 	
 	private void delDetailRow() {

@@ -52,12 +52,10 @@ public class Xgmygz_fb2 extends BbFragment implements OnFormulaListener {
 			// Index -1 means no voucher type is selected. Index 0 is the invoice type, which also
 			// requires the issuer's taxpayer number.
 			if (pzzl.getSelectedIndex() == -1) {
-				String msg = "【凭证种类】不能为空";
-				MyDialog.alert(getActivity(), null, msg);
+				MyDialog.alert(getActivity(), null, "【凭证种类】不能为空");
 				checkResult = false;
 			} else if (pzzl.getSelectedIndex() == 0 && kpf_nsrsbh.getText().length() == 0) {
-				String msg = "当【凭证种类】为【发票】时，【开票方纳税人识别号】必填";
-				MyDialog.alert(getActivity(), null, msg);
+				MyDialog.alert(getActivity(), null, "当【凭证种类】为【发票】时，【开票方纳税人识别号】必填");
 				checkResult = false;
 			}
 			if (!checkResult) break;
@@ -88,8 +86,7 @@ public class Xgmygz_fb2 extends BbFragment implements OnFormulaListener {
 		jeEdit.setFormulaListener(this);
 		
 		// Inserts before the last child so the totals row stays at the bottom.
-		int index = tableBody.getChildCount() - 1;
-		tableBody.addView(tableRow, index);
+		tableBody.addView(tableRow, tableBody.getChildCount() - 1);
 	}
 
 	/**
@@ -142,7 +139,6 @@ public class Xgmygz_fb2 extends BbFragment implements OnFormulaListener {
 	
 	@Override
 	public boolean saveData() {
-		boolean result = true;
-		return  result;
+		return true;
 	}
 }
