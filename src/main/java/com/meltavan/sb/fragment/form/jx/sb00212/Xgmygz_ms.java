@@ -233,14 +233,14 @@ public class Xgmygz_ms extends BbFragment {
 	private boolean checkData() {
 		int i, count = tableBody.getChildCount();
 		TableRow tableRow;
-		String tmp1;
+		String mxmc;
 		for (i = 4; i < count; i++) {
 			tableRow = (TableRow) tableBody.getChildAt(i);
 			detailmc = (MySpinner) tableRow.findViewById(R.id.xzdmjmc);
-			tmp1 = detailmc.getText().toString().trim();
+			mxmc = detailmc.getText().toString().trim();
 			// Stops at the first detail row whose code and name is empty, and names it by its line
 			// number.
-			if (tmp1 == null || tmp1.length() == 0) {
+			if (mxmc == null || mxmc.length() == 0) {
 				// 明细行的栏次为 i - 1
 				Toast.makeText(getActivity(), "第" + (i - 1) + "行的[免税性质代码及名称]不能为空", Toast.LENGTH_SHORT).show();
 				return false;
