@@ -222,13 +222,13 @@ public class Xgmygz_fb6 extends BbFragment {
 
             String tmp = detailNsrsbh.getText().toString().trim();
             if (tmp == null || tmp.length() == 0) {
-                Toast.makeText(this.getActivity(), "第" + (i) + "行的[开票方纳税人识别号]不能为空", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.getActivity(), "第" + i + "行的[开票方纳税人识别号]不能为空", Toast.LENGTH_SHORT).show();
                 return false;
             }
 
             tmp = detailDwmc.getText().toString().trim();
             if (tmp == null || tmp.length() == 0) {
-                Toast.makeText(this.getActivity(), "第" + (i) + "行的[开票方单位名称]不能为空", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.getActivity(), "第" + i + "行的[开票方单位名称]不能为空", Toast.LENGTH_SHORT).show();
                 return false;
             }
         }
