@@ -470,32 +470,32 @@ public class QysdsA_zb extends BbFragment {
 
 		double bqje_14 = 0;
 
-		double ljje_4 = this.ljje_10.getNumValue();
+		double sjlre_ljje = this.ljje_10.getNumValue();
 
 
 		if (sfxxwlqybz == 1) {
-			if (ljje_4 > 300000) {
+			if (sjlre_ljje > 300000) {
 				bqje_14 = 0;
-			} else if (ljje_4 > 100000) {
+			} else if (sjlre_ljje > 100000) {
 				bqje_14 = this.bqje_10.getNumValue() * 0.05;
-			} else if (ljje_4 > 0) {
+			} else if (sjlre_ljje > 0) {
 				bqje_14 = this.bqje_10.getNumValue() * 0.15;
 			}
 		} else if (sfxxwlqybz == 2) {
-			if (ljje_4 > 300000) {
+			if (sjlre_ljje > 300000) {
 				bqje_14 = 0;
 			} else {
 				bqje_14 = this.bqje_10.getNumValue() * 0.05;
 			}
 		} else if(sfxxwlqybz == 5){
-			if (ljje_4 > 300000) {
+			if (sjlre_ljje > 300000) {
 				bqje_14 = 0;
-			} else if (ljje_4 > 100000) {
-				bqje_14 = ljje_4 * 0.05;
-			} else if (ljje_4 > 0) {
+			} else if (sjlre_ljje > 100000) {
+				bqje_14 = sjlre_ljje * 0.05;
+			} else if (sjlre_ljje > 0) {
 				// Worked example for flag 5: ljje_10 80000 and bqje_12 20000 give 12000 + (20000 -
 				// 12000) × 0.4 = 15200.
-				bqje_14 = ljje_4 * 0.15;
+				bqje_14 = sjlre_ljje * 0.15;
 				bqje_14 += (this.bqje_12.getNumValue() - bqje_14) * 0.4;
 			}
 			
@@ -625,9 +625,9 @@ public class QysdsA_zb extends BbFragment {
 	 */
 	private void setFormula_10_2() {
 		double ljje_10 = ljje_4.getNumValue() + ljje_5.getNumValue();
-		double ljje_10_1 = ljje_6.getNumValue() + ljje_7.getNumValue() + ljje_8.getNumValue() + ljje_9.getNumValue();
+		double deductions = ljje_6.getNumValue() + ljje_7.getNumValue() + ljje_8.getNumValue() + ljje_9.getNumValue();
 
-		ljje_10 = ljje_10 - ljje_10_1;
+		ljje_10 = ljje_10 - deductions;
 		this.ljje_10.setNumText(ljje_10);
 
 		setFormula_12_2();
@@ -663,29 +663,29 @@ public class QysdsA_zb extends BbFragment {
 		
 		double ljje_14 = 0;
 		
-		double ljje_4 = this.ljje_10.getNumValue();
+		double sjlre_ljje = this.ljje_10.getNumValue();
 		
 		if (sfxxwlqybz == 1) {
-			if (ljje_4 > 300000) {
+			if (sjlre_ljje > 300000) {
 				ljje_14 = 0;
-			} else if (ljje_4 > 100000) {
+			} else if (sjlre_ljje > 100000) {
 				ljje_14 = ljje_10.getNumValue() * 0.05;
-			} else if (ljje_4 > 0) {
+			} else if (sjlre_ljje > 0) {
 				ljje_14 = ljje_10.getNumValue() * 0.15;
 			}
 		} else if (sfxxwlqybz == 2) {
-			if (ljje_4 > 300000) {
+			if (sjlre_ljje > 300000) {
 				ljje_14 = 0;
 			} else {
 				ljje_14 = ljje_10.getNumValue() * 0.05;
 			}
 		} else if(sfxxwlqybz == 5){
-			if (ljje_4 > 300000) {
+			if (sjlre_ljje > 300000) {
 				ljje_14 = 0;
-			} else if (ljje_4 > 100000) {
-				ljje_14 = ljje_4 * 0.05;
-			} else if (ljje_4 > 0) {
-				ljje_14 = ljje_4 * 0.15;
+			} else if (sjlre_ljje > 100000) {
+				ljje_14 = sjlre_ljje * 0.05;
+			} else if (sjlre_ljje > 0) {
+				ljje_14 = sjlre_ljje * 0.15;
 				ljje_14 += (this.ljje_12.getNumValue() - ljje_14) * 0.4;
 			}
 			
