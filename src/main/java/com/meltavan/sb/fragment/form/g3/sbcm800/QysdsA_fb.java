@@ -393,13 +393,13 @@ public class QysdsA_fb extends BbFragment {
         // The head-office id and name are checked only while editable. For categories 3 and 5 they
         // are locked and filled from the taxpayer's own data, so the check is skipped.
         if (zjgNsrsbh.isEnabled()) {
-            String tmp = zjgNsrsbh.getText().toString().trim();
-            if (tmp == null || tmp.length() == 0) {
+            String zjgNsrsbhText = zjgNsrsbh.getText().toString().trim();
+            if (zjgNsrsbhText == null || zjgNsrsbhText.length() == 0) {
                 Toast.makeText(getActivity(), "[总机构纳税人识别号]不能为空", Toast.LENGTH_SHORT).show();
                 return false;
             }
-            String tmp1 = zjgmc.getText().toString().trim();
-            if (tmp1 == null || tmp1.length() == 0) {
+            String zjgmcText = zjgmc.getText().toString().trim();
+            if (zjgmcText == null || zjgmcText.length() == 0) {
                 Toast.makeText(getActivity(), "[总机构名称]不能为空", Toast.LENGTH_SHORT).show();
                 return false;
             }
@@ -411,14 +411,14 @@ public class QysdsA_fb extends BbFragment {
             detailFzjgmc = (EditText) tr.findViewById(R.id.fzjgmc);
             detailFpbl = (MyNumEdit) tr.findViewById(R.id.fpbl);
 
-            String tmp1 = detailNsrsbh.getText().toString().trim();
-            if (tmp1 == null || tmp1.length() == 0) {
+            String fzjgNsrsbhText = detailNsrsbh.getText().toString().trim();
+            if (fzjgNsrsbhText == null || fzjgNsrsbhText.length() == 0) {
                 Toast.makeText(getActivity(), "第" + (i - 2) + "行的[分支机构纳税人识别号]不能为空",
                         Toast.LENGTH_SHORT).show();
                 return false;
             }
-            String tmp2 = detailFzjgmc.getText().toString().trim();
-            if (tmp2 == null || tmp2.length() == 0) {
+            String fzjgmcText = detailFzjgmc.getText().toString().trim();
+            if (fzjgmcText == null || fzjgmcText.length() == 0) {
                 Toast.makeText(getActivity(), "第" + (i - 2) + "行的[分支机构名称]不能为空",
                         Toast.LENGTH_SHORT).show();
                 return false;

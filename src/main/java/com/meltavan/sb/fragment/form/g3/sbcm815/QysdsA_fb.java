@@ -433,14 +433,14 @@ public class QysdsA_fb extends BbFragment {
 
         // 总机构信息可编辑时才需要检查
         if (this.zjgNsrsbh.isEnabled()) {
-            String tmp = this.zjgNsrsbh.getText().toString().trim();
-            if (tmp == null || tmp.length() == 0) {
+            String zjgNsrsbhText = this.zjgNsrsbh.getText().toString().trim();
+            if (zjgNsrsbhText == null || zjgNsrsbhText.length() == 0) {
                 Toast.makeText(getActivity(), "[总机构纳税人识别号]不能为空", Toast.LENGTH_SHORT).show();
                 return false;
             }
 
-            String tmp1 = this.zjgmc.getText().toString().trim();
-            if (tmp1 == null || tmp1.length() == 0) {
+            String zjgmcText = this.zjgmc.getText().toString().trim();
+            if (zjgmcText == null || zjgmcText.length() == 0) {
                 Toast.makeText(getActivity(), "[总机构名称]不能为空", Toast.LENGTH_SHORT).show();
                 return false;
             }
@@ -456,14 +456,14 @@ public class QysdsA_fb extends BbFragment {
             this.detailFzjgmc = (EditText) tableRow.findViewById(R.id.fzjgmc);
             this.detailFpbl = (MyNumEdit) tableRow.findViewById(R.id.fpbl);
 
-            String tmp1 = this.detailNsrsbh.getText().toString().trim();
-            if (tmp1 == null || tmp1.length() == 0) {
+            String fzjgNsrsbhText = this.detailNsrsbh.getText().toString().trim();
+            if (fzjgNsrsbhText == null || fzjgNsrsbhText.length() == 0) {
                 Toast.makeText(getActivity(), "第" + (i - 2) + "行的[分支机构纳税人识别号]不能为空", Toast.LENGTH_SHORT).show();
                 return false;
             }
 
-            String tmp2 = this.detailFzjgmc.getText().toString().trim();
-            if (tmp2 == null || tmp2.length() == 0) {
+            String fzjgmcText = this.detailFzjgmc.getText().toString().trim();
+            if (fzjgmcText == null || fzjgmcText.length() == 0) {
                 Toast.makeText(getActivity(), "第" + (i - 2) + "行的[分支机构名称]不能为空", Toast.LENGTH_SHORT).show();
                 return false;
             }
