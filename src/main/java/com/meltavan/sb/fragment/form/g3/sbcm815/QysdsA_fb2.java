@@ -309,7 +309,7 @@ public class QysdsA_fb2 extends BbFragment
 					int lc = cursor.getInt(cursor.getColumnIndex("lc"));
 					editArray[lc][0].setNumText(cursor.getDouble(cursor.getColumnIndex("bqje")));
 					editArray[lc][1].setNumText(cursor.getDouble(cursor.getColumnIndex("ljje")));
-					ljjeArray[lc] = (double)cursor.getDouble(cursor.getColumnIndex("ljje1"));
+					ljjeArray[lc] = cursor.getDouble(cursor.getColumnIndex("ljje1"));
 				}while(cursor.moveToNext());
 			}
 			cursor.close();	
