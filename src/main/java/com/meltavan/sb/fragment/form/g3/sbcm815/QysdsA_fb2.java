@@ -333,7 +333,7 @@ public class QysdsA_fb2 extends BbFragment
 
 	@Override
 	public boolean saveData() {
-		boolean b = false;
+		boolean saved = false;
 		
 		try {
 			// Saving replaces every row of this taxpayer and period: the old rows are deleted,
@@ -356,7 +356,7 @@ public class QysdsA_fb2 extends BbFragment
 			// returns false.
 			dbService.doExecute(sql, new Object[]{ 1, nsrsbh, bddm, Contants_Biz.BBID_QYSDS_A_FB2 , sssqq, sssqz});
 			
-			b = true;
+			saved = true;
 			
 		} catch (Exception e) {
 			Toast.makeText(getActivity(), "保存数据时发生错误：" + e.getMessage(), Toast.LENGTH_LONG).show();
@@ -364,7 +364,7 @@ public class QysdsA_fb2 extends BbFragment
 			dbService.closeDatabase();
 		}
 		
-		return b;
+		return saved;
 	}
 	
 	@Override
