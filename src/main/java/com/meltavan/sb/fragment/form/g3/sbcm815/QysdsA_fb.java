@@ -1,5 +1,6 @@
 package com.meltavan.sb.fragment.form.g3.sbcm815;
 
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.LayoutInflater;
@@ -481,7 +482,7 @@ public class QysdsA_fb extends BbFragment {
 	/* 详细行的处理 */ 
 	private void addDetailRow() {		
 		LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService(
-				this.getActivity().LAYOUT_INFLATER_SERVICE);
+				Context.LAYOUT_INFLATER_SERVICE);
 		TableRow tableRow = (TableRow) layoutInflater.inflate(R.layout.bb_g3_qysds_a_fb_row, null);
 		
 		// The detail fields are left pointing at the new row, so callers fill it through them
