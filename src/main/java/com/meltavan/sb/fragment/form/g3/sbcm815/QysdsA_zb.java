@@ -57,7 +57,7 @@ public class QysdsA_zb extends BbFragment {
 	 */
 	private char xwqyFlag; // 小微企业标志
 	/**
-	 * 建 构函式
+	 * 建构函式
 	 * 
 	 */
 	public QysdsA_zb(String nsrsbh, String bddm, String sssqq,
@@ -74,7 +74,7 @@ public class QysdsA_zb extends BbFragment {
 	@Override
 	protected void initView() {
 
-		// 要 初 始 化 所 有 栏 次
+		// 要初始化所有栏次
 		bqje_2 = (MyNumEdit) findViewById(R.id.bqje_2);
 		bqje_3 = (MyNumEdit) findViewById(R.id.bqje_3);
 		bqje_4 = (MyNumEdit) findViewById(R.id.bqje_4);
