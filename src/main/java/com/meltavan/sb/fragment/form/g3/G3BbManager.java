@@ -20,11 +20,11 @@ public class G3BbManager extends BbManager {
      */
     @Override
     public BbFragment getBbFragment(String BDDM, String BBID) {
-        BbGroup fragmentMap;
+        BbGroup bbGroup;
         BbFragment fragment = null;
-        fragmentMap = groupMap.get(BDDM);
-        if (null != fragmentMap) {
-            fragment = fragmentMap.getBbFragment(BBID);
+        bbGroup = groupMap.get(BDDM);
+        if (null != bbGroup) {
+            fragment = bbGroup.getBbFragment(BBID);
         }
         return fragment;
     }
