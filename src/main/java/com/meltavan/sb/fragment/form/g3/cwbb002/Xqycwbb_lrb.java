@@ -136,9 +136,8 @@ public class Xqycwbb_lrb extends BbFragment {
         String sql = "select lc, sum(bnlj) as bnlj, sum(byje) as byje from r_cwbb_lrb where nsrsbh = ? and sssq_q = ? and sssq_z = ? group by lc";
         try {
 
-            Cursor cursor = null;
             // Needs editArray, which stays null until initView has run.
-            cursor = this.dbService.doQuery(sql, new String[]{nsrsbh, sssqq,
+            Cursor cursor = this.dbService.doQuery(sql, new String[]{nsrsbh, sssqq,
                     sssqz});
             if (cursor.moveToFirst()) {
                 do {
@@ -203,10 +202,10 @@ public class Xqycwbb_lrb extends BbFragment {
                                     sssqq, sssqz});
         } catch (Exception e) {
             // Any failure is shown to the user and turns into a false return instead of
-            // propagating; 1 is Toast.LENGTH_LONG.
+            // propagating.
             flag = false;
             Toast.makeText(getActivity(),
-                    "保存数据时发生错误：" + e.getMessage(), 1).show();
+                    "保存数据时发生错误：" + e.getMessage(), Toast.LENGTH_LONG).show();
         } finally {
 
             // Closes the database on both the success and the failure path.
