@@ -109,8 +109,8 @@ public class Whsyjsf_zb extends BbFragment {
 		};
 		
 		for(int i=0; i<editArray.length; i++) {
-			editArray.clone()[i][0].setOnClickListener(this);
-			editArray.clone()[i][1].setOnClickListener(this);
+			editArray[i][0].setOnClickListener(this);
+			editArray[i][1].setOnClickListener(this);
 		}
 		
 		bqs_1.setFormulaListener(this);
@@ -279,8 +279,7 @@ public class Whsyjsf_zb extends BbFragment {
 	 * it.
 	 */
 	private void setFormula_8_1() {
-		double a = bqs_1.getNumValue() - bqs_5.getNumValue();
-		bqs_8.setNumText(a);
+		bqs_8.setNumText(bqs_1.getNumValue() - bqs_5.getNumValue());
 		
 		this.setFormula_10_1();
 		this.setFormula_8_2();
@@ -290,8 +289,7 @@ public class Whsyjsf_zb extends BbFragment {
 	 * Row 10 = row 8 × row 9. Rows 16 and 18 depend on it.
 	 */
 	private void setFormula_10_1() {
-		double a = bqs_8.getNumValue() * bqs_9.getNumValue();
-		bqs_10.setNumText(a);
+		bqs_10.setNumText(bqs_8.getNumValue() * bqs_9.getNumValue());
 		
 		this.setFormula_16_1();
 		this.setFormula_18_1();
@@ -303,8 +301,7 @@ public class Whsyjsf_zb extends BbFragment {
 	 * loading.
 	 */
 	private void setFormula_12_1() {
-		double a = bqs_13.getNumValue() + bqs_14.getNumValue() + bqs_15.getNumValue();
-		bqs_12.setNumText(a);
+		bqs_12.setNumText(bqs_13.getNumValue() + bqs_14.getNumValue() + bqs_15.getNumValue());
 		
 		this.setFormula_16_1();
 		this.setFormula_12_2();
@@ -314,8 +311,7 @@ public class Whsyjsf_zb extends BbFragment {
 	 * Row 16 = row 10 + row 11 - row 12.
 	 */
 	private void setFormula_16_1() {
-		double a = bqs_10.getNumValue() + bqs_11.getNumValue() - bqs_12.getNumValue();
-		bqs_16.setNumText(a);
+		bqs_16.setNumText(bqs_10.getNumValue() + bqs_11.getNumValue() - bqs_12.getNumValue());
 		
 		this.setFormula_16_2();
 	}
@@ -324,16 +320,14 @@ public class Whsyjsf_zb extends BbFragment {
 	 * Row 17 = row 11 - row 14 - row 15. It has no cumulative counterpart.
 	 */
 	private void setFormula_17_1() {
-		double a = bqs_11.getNumValue() - bqs_14.getNumValue() - bqs_15.getNumValue();
-		bqs_17.setNumText(a);
+		bqs_17.setNumText(bqs_11.getNumValue() - bqs_14.getNumValue() - bqs_15.getNumValue());
 	}
 	
 	/**
 	 * Row 18 = row 10 - row 13.
 	 */
 	private void setFormula_18_1() {
-		double a = bqs_10.getNumValue() - bqs_13.getNumValue();
-		bqs_18.setNumText(a);
+		bqs_18.setNumText(bqs_10.getNumValue() - bqs_13.getNumValue());
 	}
 	
 	private void setFormula_1_2() {
