@@ -166,9 +166,8 @@ public class WhsyjsfGroup extends BbGroup {
 			}
 			
 			sql = "select lc, kpfnsrsbh, kpfdwmc, fwxmmc, pzdm, pzzl, pzhm, je from r_whsyjsf_fb where nsrsbh = ? and sssq_q = ? and sssq_z = ? order by lc";
-			String[] args1 = new String[]{nsrsbh, sssqq, sssqz};
 			cursor.close();
-			cursor = dbService.doQuery(sql, args1);
+			cursor = dbService.doQuery(sql, new String[]{nsrsbh, sssqq, sssqz});
 			if(cursor.moveToFirst()){
 				do{
 					int lc = cursor.getInt(cursor.getColumnIndex("lc"));
