@@ -51,8 +51,8 @@ public class Whsyjsf_fb extends BbFragment {
 	}
 
 	@Override
-	protected void doChange(int formulaId) {
-		switch(formulaId){
+	protected void doChange(int id) {
+		switch(id){
 		case 1: //增加行
 			addDetailRow();
 			break;
@@ -214,15 +214,15 @@ public class Whsyjsf_fb extends BbFragment {
 			detailNsrsbh = (EditText)tableRow.findViewById(R.id.kpf_nsrsbh);
 			detailDwmc = (EditText)tableRow.findViewById(R.id.kpfdwmc);
 			
-			String tmp1 = detailNsrsbh.getText().toString().trim();
-			if(tmp1==null||tmp1.length()==0){
+			String kpf_nsrsbh = detailNsrsbh.getText().toString().trim();
+			if(kpf_nsrsbh==null||kpf_nsrsbh.length()==0){
 				Toast.makeText(getActivity(), "第"+i+"行的[开票方纳税人识别号]不能为空", Toast.LENGTH_SHORT).show();
 				result = false;
 				break;
 			}
 			
-			String tmp2 = detailDwmc.getText().toString().trim();
-			if(tmp2==null||tmp2.length()==0){
+			String kpfdwmc = detailDwmc.getText().toString().trim();
+			if(kpfdwmc==null||kpfdwmc.length()==0){
 				Toast.makeText(getActivity(), "第"+i+"行的[开票方单位名称]不能为空", Toast.LENGTH_SHORT).show();
 				result = false;
 				break;
