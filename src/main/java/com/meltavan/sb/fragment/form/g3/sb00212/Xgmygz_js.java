@@ -211,7 +211,7 @@ public class Xgmygz_js extends BbFragment {
             dbService.doExecute(deleteSql, new String[]{nsrsbh, sssqq, sssqz});
 
             // 写入明细行（r_xgmygz_jsmx）
-            String upSql = "insert into r_xgmygz_jsmx(" +
+            String insertSql = "insert into r_xgmygz_jsmx(" +
                     "nsrsbh, " +
                     "sssq_q, " +
                     "sssq_z, " +
@@ -267,7 +267,7 @@ public class Xgmygz_js extends BbFragment {
 
                 // 保存数据
                 if(xzdmjmc == null) xzdmjmc = "";
-                dbService.doExecute(upSql, new Object[] {
+                dbService.doExecute(insertSql, new Object[] {
                         nsrsbh,
                         sssqq,
                         sssqz,
@@ -282,10 +282,10 @@ public class Xgmygz_js extends BbFragment {
             }
 
             // 更新报表是否填写标识
-            String upSql2 = "update r_bbxx set txzt = ? "
+            String upSql = "update r_bbxx set txzt = ? "
                     + "where nsrsbh = ? and bddm = ? and bbid = ? and sssq_q = ? and sssq_z = ?";
             // The report is marked as filled even when no detail rows were written.
-            dbService.doExecute(upSql2, new Object[] {
+            dbService.doExecute(upSql, new Object[] {
                     1,
                     nsrsbh,
                     bddm,
