@@ -338,7 +338,7 @@ public class Xgmygz_zb extends BbFragment {
 			this.editArray[i][1].setOnClickListener(this);
 			this.editArray[i][2].setOnClickListener(this);
 			this.editArray[i][3].setOnClickListener(this);
-		};
+		}
 		
 		// The this-period cells of rows 2 and 13 are read-only. Row 13 is computed from rows 1 and
 		// 4, and row 2 is only copied into row 1 on the first fill.
