@@ -369,7 +369,6 @@ public class QysdsA_fb2 extends BbFragment
 	
 	@Override
 	public void onFormula(View v){
-		v.getId();
 	}
 
 }
