@@ -149,16 +149,16 @@ public class BbxxListAdapter extends ArrayAdapter<BbxxVo> {
 		// 默认插入报表信息
 		if (count <= 0) {
 			sql = "insert into r_bbxx(nsrsbh, bddm, bbid, bbmc, sssq_q, sssq_z) values(?, ?, ?, ?, ?, ?)";
-			String[] whereValue = new String[6];
-			whereValue[0] = nsrsbh;
-			whereValue[1] = bddm;
-			whereValue[4] = sssqq;
-			whereValue[5] = sssqz;
+			String[] bindArgs = new String[6];
+			bindArgs[0] = nsrsbh;
+			bindArgs[1] = bddm;
+			bindArgs[4] = sssqq;
+			bindArgs[5] = sssqz;
 			for (int i=0; i<bbxx_list.size(); i++) {
 				BbxxVo bbxx = bbxx_list.get(i);
-				whereValue[2] = bbxx.getBbid();
-				whereValue[3] = bbxx.getBbmc();
-				dbService.doExecute(sql, whereValue);
+				bindArgs[2] = bbxx.getBbid();
+				bindArgs[3] = bbxx.getBbmc();
+				dbService.doExecute(sql, bindArgs);
 			}
 		}
 	}
